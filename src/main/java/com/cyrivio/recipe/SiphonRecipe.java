@@ -1,0 +1,171 @@
+package com.cyrivio.recipe;
+
+import com.cyrivio.coffee.BeanQuality;
+import com.cyrivio.registry.ModDataComponents;
+import com.cyrivio.registry.ModRecipes;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.ExtraCodecs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
+
+/**
+ * What the triple axis siphon makes from up to three parts, one in each input slot, in any order.
+ * The result takes the bean quality of the parts that carry one, which must all agree.
+ * JSON: {@code {"type": "cyrivio:siphoning", "ingredients": [{"ingredient": {...}, "count": 3}], "result": {"id": ...}}},
+ * count being 1 when left out.
+ */
+public record SiphonRecipe(List<Part> parts, ItemStack result) implements Recipe<CraftingInput> {
+    /** The siphon has three input slots. */
+    public static final int MAX_PARTS = 3;
+
+    /** An ingredient and how many of it one result takes. */
+    public record Part(Ingredient ingredient, int count) {
+        private static final Codec<Part> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+                Ingredient.CODEC_NONEMPTY.fieldOf("ingredient").forGetter(Part::ingredient),
+                ExtraCodecs.POSITIVE_INT.optionalFieldOf("count", 1).forGetter(Part::count)
+        ).apply(instance, Part::new));
+
+        private static final StreamCodec<RegistryFriendlyByteBuf, Part> STREAM_CODEC = StreamCodec.composite(
+                Ingredient.CONTENTS_STREAM_CODEC, Part::ingredient,
+                ByteBufCodecs.VAR_INT, Part::count,
+                Part::new);
+    }
+
+    /** Whether the stack is one of the parts. */
+    public boolean needs(ItemStack stack) {
+        return partOf(stack) >= 0;
+    }
+
+    /** The index of the first part the stack is, or -1. */
+    public int partOf(ItemStack stack) {
+        for (int i = 0; i < parts.size(); i++) {
+            if (parts.get(i).ingredient().test(stack)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * For each part, the input holding enough of it; null when the inputs don't make this recipe,
+     * also when the inputs that carry a bean quality don't agree on it.
+     */
+    @Nullable
+    public int[] slotsFor(List<ItemStack> inputs) {
+        int[] slots = new int[parts.size()];
+        boolean[] used = new boolean[inputs.size()];
+        ItemStack carrier = ItemStack.EMPTY;
+        for (int i = 0; i < parts.size(); i++) {
+            Part part = parts.get(i);
+            slots[i] = -1;
+            for (int slot = 0; slot < inputs.size() && slots[i] < 0; slot++) {
+                ItemStack input = inputs.get(slot);
+                if (!used[slot] && part.ingredient().test(input) && input.getCount() >= part.count()) {
+                    slots[i] = slot;
+                    used[slot] = true;
+                }
+            }
+            if (slots[i] < 0) {
+                return null;
+            }
+            ItemStack input = inputs.get(slots[i]);
+            if (input.has(ModDataComponents.BEAN_QUALITY.get())) {
+                if (!carrier.isEmpty() && !sameQuality(carrier, input)) {
+                    return null;
+                }
+                carrier = input;
+            }
+        }
+        return slots;
+    }
+
+    /** The result for the inputs in the given slots, of their bean quality. */
+    public ItemStack make(List<ItemStack> inputs, int[] slots) {
+        ItemStack made = result.copy();
+        for (int slot : slots) {
+            ItemStack input = inputs.get(slot);
+            if (input.has(ModDataComponents.BEAN_QUALITY.get())) {
+                return CoffeeRecipes.withQuality(made, BeanQuality.of(input));
+            }
+        }
+        return made;
+    }
+
+    /** Whether the two stacks are of one bean quality, or either carries none. */
+    public static boolean sameQuality(ItemStack first, ItemStack second) {
+        return !first.has(ModDataComponents.BEAN_QUALITY.get()) || !second.has(ModDataComponents.BEAN_QUALITY.get())
+                || first.get(ModDataComponents.BEAN_QUALITY.get()) == second.get(ModDataComponents.BEAN_QUALITY.get());
+    }
+
+    @Override
+    public boolean matches(CraftingInput input, Level level) {
+        return slotsFor(input.items()) != null;
+    }
+
+    @Override
+    public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
+        int[] slots = slotsFor(input.items());
+        return slots == null ? ItemStack.EMPTY : make(input.items(), slots);
+    }
+
+    @Override
+    public boolean canCraftInDimensions(int width, int height) {
+        return width * height >= parts.size();
+    }
+
+    @Override
+    public ItemStack getResultItem(HolderLookup.Provider registries) {
+        return result;
+    }
+
+    @Override
+    public RecipeSerializer<SiphonRecipe> getSerializer() {
+        return ModRecipes.SIPHONING_SERIALIZER.get();
+    }
+
+    @Override
+    public RecipeType<SiphonRecipe> getType() {
+        return ModRecipes.SIPHONING.get();
+    }
+
+    public static class Serializer implements RecipeSerializer<SiphonRecipe> {
+        private static final MapCodec<SiphonRecipe> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+                Part.CODEC.sizeLimitedListOf(MAX_PARTS).validate(parts -> parts.isEmpty()
+                        ? DataResult.error(() -> "A siphon recipe needs an ingredient") : DataResult.success(parts)
+                ).fieldOf("ingredients").forGetter(SiphonRecipe::parts),
+                ItemStack.STRICT_CODEC.fieldOf("result").forGetter(SiphonRecipe::result)
+        ).apply(instance, SiphonRecipe::new));
+
+        private static final StreamCodec<RegistryFriendlyByteBuf, SiphonRecipe> STREAM_CODEC = StreamCodec.composite(
+                Part.STREAM_CODEC.apply(ByteBufCodecs.list()), SiphonRecipe::parts,
+                ItemStack.STREAM_CODEC, SiphonRecipe::result,
+                SiphonRecipe::new);
+
+        @Override
+        public MapCodec<SiphonRecipe> codec() {
+            return CODEC;
+        }
+
+        @Override
+        public StreamCodec<RegistryFriendlyByteBuf, SiphonRecipe> streamCodec() {
+            return STREAM_CODEC;
+        }
+    }
+}

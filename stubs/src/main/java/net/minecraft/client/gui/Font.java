@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (host stub): a font where every character is 6 px wide.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return 6 * text.length();
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1 (host stub): chat text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(key, null);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(key, null, args);
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(null, text);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+}

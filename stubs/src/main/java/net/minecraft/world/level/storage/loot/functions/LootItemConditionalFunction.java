@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.21.1 (host stub): a loot function that runs only when its conditions pass.
+package net.minecraft.world.level.storage.loot.functions;
+
+import com.mojang.datafixers.Products;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootItemConditionalFunction implements LootItemFunction {
+    protected final List<LootItemCondition> predicates;
+
+    protected LootItemConditionalFunction(List<LootItemCondition> predicates) {
+        this.predicates = predicates;
+    }
+
+    protected static <T extends LootItemConditionalFunction> Products.P1<RecordCodecBuilder.Mu<T>, List<LootItemCondition>> commonFields(
+            RecordCodecBuilder.Instance<T> instance) {
+        return instance.group(LootItemCondition.DIRECT_CODEC.listOf().optionalFieldOf("conditions", List.of())
+                .forGetter(function -> function.predicates));
+    }
+
+    @Override
+    public abstract LootItemFunctionType<? extends LootItemConditionalFunction> getType();
+
+    @Override
+    public final ItemStack apply(ItemStack stack, LootContext context) {
+        return predicates.stream().allMatch(condition -> condition.test(context)) ? run(stack, context) : stack;
+    }
+
+    protected abstract ItemStack run(ItemStack stack, LootContext context);
+}

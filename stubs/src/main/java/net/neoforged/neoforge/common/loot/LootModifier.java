@@ -1,0 +1,31 @@
+// Stand-in for NeoForge 21.1 (host stub): a global loot modifier that applies only when its "conditions" pass.
+package net.neoforged.neoforge.common.loot;
+
+import com.mojang.datafixers.Products;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootModifier implements IGlobalLootModifier {
+    protected final List<LootItemCondition> conditions;
+
+    protected LootModifier(List<LootItemCondition> conditions) {
+        this.conditions = conditions;
+    }
+
+    protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, List<LootItemCondition>> codecStart(
+            RecordCodecBuilder.Instance<T> instance) {
+        return instance.group(LootItemCondition.DIRECT_CODEC.listOf().fieldOf("conditions").forGetter(modifier -> modifier.conditions));
+    }
+
+    @Override
+    public final List<ItemStack> apply(List<ItemStack> generatedLoot, LootContext context) {
+        return conditions.stream().allMatch(condition -> condition.test(context)) ? doApply(generatedLoot, context) : generatedLoot;
+    }
+
+    protected abstract List<ItemStack> doApply(List<ItemStack> generatedLoot, LootContext context);
+}
