@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -31,9 +30,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
@@ -43,23 +40,15 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, Holder<Biome>> biomes = new HashMap<>();
-    private long gameTime;
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
     }
 
-    @Override
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
-    @Override
     public RandomSource getRandom() {
         return random;
     }
 
-    @Override
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILTIN;
     }
@@ -73,22 +62,13 @@ public abstract class Level implements LevelAccessor {
         return getServer().getRecipeManager();
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
     /** Sets the state, swaps block entities, and with UPDATE_NEIGHBORS lets the six neighbours update their shape. */
-    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -122,11 +102,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
-    @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);
         if (state.isAir())
@@ -162,13 +137,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, entity -> true);
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : entities)
-            if (type.isInstance(entity) && !entity.isRemoved() && box.contains(entity.position()) && filter.test(type.cast(entity)))
+            if (type.isInstance(entity) && !entity.isRemoved() && box.contains(entity.position()))
                 found.add(type.cast(entity));
         return found;
     }
@@ -189,7 +160,7 @@ public abstract class Level implements LevelAccessor {
         return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
-    // Sounds, particles, game events and comparator updates have no listeners in the stand-in level.
+    // Sounds, particles and comparator updates have no listeners in the stand-in level.
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
@@ -200,19 +171,15 @@ public abstract class Level implements LevelAccessor {
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
 
-    public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) {
-    }
-
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
     }
 
-    /** Stand-in only: one game tick: every block entity's ticker (hoppers included), then the clock. */
+    /** Stand-in only: one game tick: every block entity's ticker (hoppers included). */
     public void tick() {
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values()))
             if (!blockEntity.isRemoved())
                 tickBlockEntity(blockEntity);
         entities.removeIf(Entity::isRemoved);
-        gameTime++;
     }
 
     @SuppressWarnings("unchecked")

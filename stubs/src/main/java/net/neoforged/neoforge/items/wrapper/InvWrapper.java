@@ -12,18 +12,9 @@ public class InvWrapper implements IItemHandlerModifiable {
         this.inv = inv;
     }
 
-    public Container getInv() {
-        return inv;
-    }
-
     @Override
     public int getSlots() {
         return inv.getContainerSize();
-    }
-
-    @Override
-    public ItemStack getStackInSlot(int slot) {
-        return inv.getItem(slot);
     }
 
     @Override
@@ -33,7 +24,7 @@ public class InvWrapper implements IItemHandlerModifiable {
         ItemStack existing = inv.getItem(slot);
         if (!existing.isEmpty() && !ItemStack.isSameItemSameComponents(existing, stack))
             return stack;
-        int moved = Math.min(stack.getCount(), Math.min(inv.getMaxStackSize(), stack.getMaxStackSize()) - existing.getCount());
+        int moved = Math.min(stack.getCount(), inv.getMaxStackSize(stack) - existing.getCount());
         if (moved <= 0)
             return stack;
         if (!simulate)
@@ -48,20 +39,5 @@ public class InvWrapper implements IItemHandlerModifiable {
             return ItemStack.EMPTY;
         int taken = Math.min(amount, existing.getCount());
         return simulate ? existing.copyWithCount(taken) : inv.removeItem(slot, taken);
-    }
-
-    @Override
-    public int getSlotLimit(int slot) {
-        return inv.getMaxStackSize();
-    }
-
-    @Override
-    public boolean isItemValid(int slot, ItemStack stack) {
-        return inv.canPlaceItem(slot, stack);
-    }
-
-    @Override
-    public void setStackInSlot(int slot, ItemStack stack) {
-        inv.setItem(slot, stack);
     }
 }

@@ -21,11 +21,6 @@ public class RangedWrapper implements IItemHandlerModifiable {
     }
 
     @Override
-    public ItemStack getStackInSlot(int slot) {
-        return compose.getStackInSlot(slot + minSlot);
-    }
-
-    @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         return compose.insertItem(slot + minSlot, stack, simulate);
     }
@@ -33,20 +28,5 @@ public class RangedWrapper implements IItemHandlerModifiable {
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         return compose.extractItem(slot + minSlot, amount, simulate);
-    }
-
-    @Override
-    public int getSlotLimit(int slot) {
-        return compose.getSlotLimit(slot + minSlot);
-    }
-
-    @Override
-    public boolean isItemValid(int slot, ItemStack stack) {
-        return compose.isItemValid(slot + minSlot, stack);
-    }
-
-    @Override
-    public void setStackInSlot(int slot, ItemStack stack) {
-        compose.setStackInSlot(slot + minSlot, stack);
     }
 }

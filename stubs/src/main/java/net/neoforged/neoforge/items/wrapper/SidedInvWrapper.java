@@ -27,11 +27,6 @@ public class SidedInvWrapper extends InvWrapper {
     }
 
     @Override
-    public ItemStack getStackInSlot(int index) {
-        return super.getStackInSlot(slot(index));
-    }
-
-    @Override
     public ItemStack insertItem(int index, ItemStack stack, boolean simulate) {
         int slot = slot(index);
         return inv.canPlaceItemThroughFace(slot, stack, side) ? super.insertItem(slot, stack, simulate) : stack;
@@ -41,20 +36,5 @@ public class SidedInvWrapper extends InvWrapper {
     public ItemStack extractItem(int index, int amount, boolean simulate) {
         int slot = slot(index);
         return inv.canTakeItemThroughFace(slot, inv.getItem(slot), side) ? super.extractItem(slot, amount, simulate) : ItemStack.EMPTY;
-    }
-
-    @Override
-    public int getSlotLimit(int index) {
-        return super.getSlotLimit(slot(index));
-    }
-
-    @Override
-    public boolean isItemValid(int index, ItemStack stack) {
-        return inv.canPlaceItemThroughFace(slot(index), stack, side) && super.isItemValid(slot(index), stack);
-    }
-
-    @Override
-    public void setStackInSlot(int index, ItemStack stack) {
-        super.setStackInSlot(slot(index), stack);
     }
 }

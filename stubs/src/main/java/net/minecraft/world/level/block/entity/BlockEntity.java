@@ -31,10 +31,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,10 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -31,10 +27,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
@@ -86,17 +79,8 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
-                                              Player player, InteractionHand hand, BlockHitResult hit) {
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
-    }
-
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
-    }
-
-    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
-        return properties.replaceable;
     }
 
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
@@ -115,19 +99,9 @@ public abstract class BlockBehaviour {
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean isRandomlyTicking;
         boolean replaceable;
-        SoundType soundType = SoundType.STONE;
 
         public static Properties of() {
             return new Properties();
-        }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties copy = new Properties();
-            copy.lightEmission = block.properties.lightEmission;
-            copy.isRandomlyTicking = block.properties.isRandomlyTicking;
-            copy.replaceable = block.properties.replaceable;
-            copy.soundType = block.properties.soundType;
-            return copy;
         }
 
         public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
@@ -145,16 +119,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
-
-        // Breaking, collision, rendering and piston details have no effect in the stand-in.
-        public Properties strength(float destroyTime, float explosionResistance) {
-            return this;
-        }
-
+        // Breaking, collision and rendering details have no effect in the stand-in.
         public Properties strength(float strength) {
             return this;
         }
@@ -171,17 +136,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties requiresCorrectToolForDrops() {
-            return this;
-        }
-
-        public Properties mapColor(MapColor color) {
-            return this;
-        }
-
-        public Properties pushReaction(PushReaction reaction) {
-            return this;
-        }
     }
 
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
@@ -215,32 +169,16 @@ public abstract class BlockBehaviour {
             return owner.properties.lightEmission.applyAsInt(asState());
         }
 
-        public SoundType getSoundType() {
-            return owner.properties.soundType;
-        }
-
-        public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) {
-            return getSoundType();
-        }
-
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
             return owner.getShape(asState(), level, pos, context);
-        }
-
-        public RenderShape getRenderShape() {
-            return owner.getRenderShape(asState());
         }
 
         public boolean canSurvive(LevelReader level, BlockPos pos) {
             return owner.canSurvive(asState(), level, pos);
         }
 
-        public boolean canBeReplaced() {
-            return owner.properties.replaceable;
-        }
-
         public boolean canBeReplaced(BlockPlaceContext context) {
-            return owner.canBeReplaced(asState(), context);
+            return owner.properties.replaceable;
         }
 
         public BlockState updateShape(Direction direction, BlockState neighborState, LevelAccessor level,
@@ -262,10 +200,6 @@ public abstract class BlockBehaviour {
 
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
             return owner.useWithoutItem(asState(), level, hit.getBlockPos(), player, hit);
-        }
-
-        public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-            return owner.useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
         }
 
         public List<ItemStack> getDrops(LootParams.Builder params) {

@@ -41,10 +41,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.getFirst();
     }
 
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
     @Nullable
     public Property<?> getProperty(String name) {
         return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);

@@ -32,14 +32,6 @@ public abstract class StateHolder<O, S> {
         return table.get(changed);
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return owner + (values.isEmpty() ? "" : values.entrySet().stream()
