@@ -114,6 +114,9 @@ public class JeiRuntimeStandIn implements ISubtypeRegistration, IRecipeCategoryR
     }
 
     public <T> void addRecipes(RecipeType<T> recipeType, List<T> recipeList) {
+        if (!categories.containsKey(recipeType)) {
+            throw new IllegalArgumentException("No category registered for " + recipeType.getUid());
+        }
         recipes.computeIfAbsent(recipeType, type -> new ArrayList<>()).addAll(recipeList);
     }
 

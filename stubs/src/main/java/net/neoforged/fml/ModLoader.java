@@ -3,13 +3,18 @@ package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,13 +23,17 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
@@ -80,7 +89,10 @@ public final class ModLoader {
                 constructMods(dist);
                 post(new RegisterMenuScreensEvent());
                 post(new RegisterClientExtensionsEvent());
+                loadLanguage();
                 WailaClientRegistration.loadPlugins();
+                // the client joins the server, so JEI finds the recipes in the connection's recipe manager.
+                Minecraft.getInstance().connection = new ClientPacketListener(MinecraftServer.current());
                 JeiRuntimeStandIn.load(annotated(JeiPlugin.class));
                 clientStarted = true;
             }
@@ -167,6 +179,18 @@ public final class ModLoader {
     private static void post(Event event) {
         for (ModContainer container : ModList.get().mods.values()) {
             container.getEventBus().post(event);
+        }
+    }
+
+    // The client's resources: each mod's assets/<modid>/lang/en_us.json.
+    private static void loadLanguage() throws IOException {
+        for (String modId : ModList.get().mods.keySet()) {
+            URL lang = ModLoader.class.getClassLoader().getResource("assets/" + modId + "/lang/en_us.json");
+            if (lang != null) {
+                try (Reader reader = new InputStreamReader(lang.openStream(), StandardCharsets.UTF_8)) {
+                    Language.load(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
+                }
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import snownee.jade.api.ui.IElement;
 public class WailaClientRegistration implements IWailaClientRegistration {
     private static final WailaClientRegistration INSTANCE = new WailaClientRegistration();
 
-    private final Map<IBlockComponentProvider, List<Class<? extends Block>>> blockComponents = new LinkedHashMap<>();
+    public final Map<IBlockComponentProvider, List<Class<? extends Block>>> blockComponents = new LinkedHashMap<>();
 
     public static WailaClientRegistration instance() {
         return INSTANCE;

@@ -23,7 +23,7 @@ public class WailaCommonRegistration implements IWailaCommonRegistration {
     private static final WailaCommonRegistration INSTANCE = new WailaCommonRegistration();
 
     public final List<IWailaPlugin> plugins = new ArrayList<>();
-    private final Map<IServerDataProvider<BlockAccessor>, List<Class<?>>> blockData = new LinkedHashMap<>();
+    public final Map<IServerDataProvider<BlockAccessor>, List<Class<?>>> blockData = new LinkedHashMap<>();
     public final Map<Class<?>, List<IServerExtensionProvider<ItemStack>>> itemStorages = new LinkedHashMap<>();
 
     public static WailaCommonRegistration instance() {

@@ -45,6 +45,15 @@ public class ModConfigSpec implements IConfigSpec {
         config = file;
     }
 
+    // Stand-in for NeoForge's config watcher: re-reads the loaded file after it was edited on disk.
+    public void reload() {
+        if (config == null) {
+            throw new IllegalStateException("Cannot reload a config that was never loaded");
+        }
+        config.load();
+        acceptConfig(config);
+    }
+
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
