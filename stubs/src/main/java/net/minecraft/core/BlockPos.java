@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host stub): an immutable block position.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.util.Mth;
 
 public class BlockPos extends Vec3i {
@@ -18,16 +16,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(Position pos) {
         return containing(pos.x(), pos.y(), pos.z());
-    }
-
-    /** Every position in the box, corners included. */
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        List<BlockPos> all = new ArrayList<>();
-        for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++)
-            for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++)
-                for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++)
-                    all.add(new BlockPos(x, y, z));
-        return all;
     }
 
     public BlockPos offset(int dx, int dy, int dz) {
@@ -60,10 +48,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos north() {
         return relative(Direction.NORTH);
-    }
-
-    public BlockPos south() {
-        return relative(Direction.SOUTH);
     }
 
     public BlockPos west() {

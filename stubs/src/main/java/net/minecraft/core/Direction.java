@@ -37,10 +37,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5));
     }
 
-    public int get2DDataValue() {
-        return data2d;
-    }
-
     public int getStepX() {
         return stepX;
     }

@@ -43,10 +43,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-        return registry.register(ResourceKey.create(registry.key, id), value);
-    }
-
     public ResourceKey<? extends Registry<T>> key() {
         return key;
     }
@@ -86,10 +82,6 @@ public class Registry<T> implements Iterable<T> {
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
-    }
-
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
     }
 
     public int getId(@Nullable T value) {
@@ -166,13 +158,5 @@ public class Registry<T> implements Iterable<T> {
                         .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key + ": " + id)),
                 value -> Optional.ofNullable(getKey(value)).map(DataResult::success)
                         .orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + key + ": " + value)));
-    }
-
-    public Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success)
-                        .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key + ": " + id)),
-                holder -> holder.unwrapKey().map(k -> DataResult.success(k.location()))
-                        .orElseGet(() -> DataResult.error(() -> "Unregistered holder in " + key + ": " + holder)));
     }
 }

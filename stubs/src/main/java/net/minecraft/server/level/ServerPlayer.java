@@ -11,10 +11,6 @@ public class ServerPlayer extends Player {
         super(level);
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     public boolean setGameMode(GameType gameMode) {
         this.gameMode = gameMode;
         getAbilities().instabuild = gameMode == GameType.CREATIVE;

@@ -66,10 +66,6 @@ public abstract class Entity {
         return new Vec3(x, getEyeY(), z);
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }

@@ -379,23 +379,12 @@ public final class ItemStack {
         return getItem().getName(this);
     }
 
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();
     }
 
     // --- comparisons ---
-
-    public static boolean isSameItem(ItemStack stack, ItemStack other) {
-        return stack.is(other.getItem());
-    }
 
     public static boolean isSameItemSameComponents(ItemStack stack, ItemStack other) {
         return stack.is(other.getItem()) && (stack.isEmpty() && other.isEmpty() || stack.patch.equals(other.patch));

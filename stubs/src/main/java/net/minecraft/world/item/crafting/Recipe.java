@@ -28,10 +28,6 @@ public interface Recipe<T extends RecipeInput> {
         return NonNullList.create();
     }
 
-    default boolean isSpecial() {
-        return false;
-    }
-
     RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();

@@ -1,9 +1,6 @@
 // Stand-in for NeoForge 21.1 (host stub): a global loot modifier that applies only when its "conditions" pass.
 package net.neoforged.neoforge.common.loot;
 
-import com.mojang.datafixers.Products;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
-
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
@@ -15,11 +12,6 @@ public abstract class LootModifier implements IGlobalLootModifier {
 
     protected LootModifier(List<LootItemCondition> conditions) {
         this.conditions = conditions;
-    }
-
-    protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, List<LootItemCondition>> codecStart(
-            RecordCodecBuilder.Instance<T> instance) {
-        return instance.group(LootItemCondition.DIRECT_CODEC.listOf().fieldOf("conditions").forGetter(modifier -> modifier.conditions));
     }
 
     @Override

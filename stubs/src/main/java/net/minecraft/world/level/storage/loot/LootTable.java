@@ -35,10 +35,6 @@ public class LootTable {
         lootTableId = id;
     }
 
-    public ResourceLocation getLootTableId() {
-        return lootTableId;
-    }
-
     /** Rolls the table without the global loot modifiers. */
     public void getRandomItemsRaw(LootContext context, Consumer<ItemStack> output) {
         Consumer<ItemStack> decorated = stack -> output.accept(LootItemFunctions.apply(functions, stack, context));

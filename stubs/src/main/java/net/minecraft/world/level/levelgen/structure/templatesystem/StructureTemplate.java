@@ -13,10 +13,6 @@ public class StructureTemplate {
         this.size = size;
     }
 
-    public Vec3i getSize() {
-        return size;
-    }
-
     /** Places the template's blocks: the stand-in's templates have none. */
     public boolean placeInWorld(ServerLevel level, BlockPos offset, BlockPos pos, StructurePlaceSettings settings,
                                 RandomSource random, int flags) {
