@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cyrivio.block.CoffeeBushBlock;
 import com.cyrivio.coffee.BeanQuality;
-import com.cyrivio.registry.*;
+import com.cyrivio.registry.ModBlocks;
+import com.cyrivio.registry.ModDataComponents;
+import com.cyrivio.registry.ModItems;
 
 import java.util.Map;
 import java.util.Objects;

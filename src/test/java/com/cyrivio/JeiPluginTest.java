@@ -1,14 +1,34 @@
 package com.cyrivio;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
-import com.cyrivio.client.*;
+import com.cyrivio.client.CoffeeMachineScreen;
+import com.cyrivio.client.CoffeeRoasterScreen;
+import com.cyrivio.client.TripleAxisSiphonScreen;
 import com.cyrivio.coffee.BeanQuality;
-import com.cyrivio.compat.jei.*;
+import com.cyrivio.compat.jei.BeanRecipe;
+import com.cyrivio.compat.jei.BrewingCategory;
+import com.cyrivio.compat.jei.BrewingRecipe;
+import com.cyrivio.compat.jei.CyriVioJeiPlugin;
+import com.cyrivio.compat.jei.GrindingCategory;
+import com.cyrivio.compat.jei.RoastingCategory;
+import com.cyrivio.compat.jei.SiphoningCategory;
+import com.cyrivio.compat.jei.SiphoningRecipe;
 import com.cyrivio.menu.CoffeeRoasterMenu;
-import com.cyrivio.registry.*;
+import com.cyrivio.registry.ModDataComponents;
+import com.cyrivio.registry.ModItems;
+import com.cyrivio.registry.ModMenus;
+import com.cyrivio.registry.ModRecipes;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import mezz.jei.api.ingredients.subtypes.ISubtypeInterpreter;
