@@ -215,10 +215,9 @@ public class JeiRuntimeStandIn implements ISubtypeRegistration, IRecipeCategoryR
         }
     }
 
-    /** A laid-out recipe: its slots and which slots cycle together. */
+    /** A laid-out recipe: its slots. */
     public static final class Layout implements IRecipeLayoutBuilder, IRecipeSlotsView {
         public final List<Slot> slots = new ArrayList<>();
-        public final List<List<Slot>> focusLinks = new ArrayList<>();
 
         public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) {
             Slot slot = new Slot(role, x, y, new ArrayList<>(), new ArrayList<>());
@@ -227,11 +226,9 @@ public class JeiRuntimeStandIn implements ISubtypeRegistration, IRecipeCategoryR
         }
 
         public void createFocusLink(IIngredientAcceptor<?>... linked) {
-            List<Slot> link = Arrays.stream(linked).map(Slot.class::cast).toList();
-            if (link.stream().map(slot -> slot.stacks.size()).distinct().count() > 1) {
+            if (Arrays.stream(linked).map(slot -> ((Slot) slot).stacks.size()).distinct().count() > 1) {
                 throw new IllegalArgumentException("Linked slots must hold the same number of ingredients");
             }
-            focusLinks.add(link);
         }
 
         public List<IRecipeSlotView> getSlotViews() {

@@ -1,25 +1,17 @@
-// Stand-in for Minecraft 1.21.1 (host stub): the client, with no window; tests set level, player and connection.
+// Stand-in for Minecraft 1.21.1 (host stub): the client, with no window; the loader sets the connection.
 package net.minecraft.client;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Font font = new Font();
-    @Nullable
-    public ClientLevel level;
-    @Nullable
-    public LocalPlayer player;
-    @Nullable
-    public Screen screen;
     // stand-in: the connection to the server, if any.
     @Nullable
     public ClientPacketListener connection;
@@ -40,7 +32,6 @@ public class Minecraft {
 
     // a 1280 x 720 window at GUI scale 3.
     public void setScreen(@Nullable Screen screen) {
-        this.screen = screen;
         if (screen != null) screen.init(this, 427, 240);
     }
 }

@@ -10,12 +10,8 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
-    }
-
     public static BlockPos containing(Position pos) {
-        return containing(pos.x(), pos.y(), pos.z());
+        return new BlockPos(Mth.floor(pos.x()), Mth.floor(pos.y()), Mth.floor(pos.z()));
     }
 
     public BlockPos offset(int dx, int dy, int dz) {
@@ -26,12 +22,8 @@ public class BlockPos extends Vec3i {
         return offset(by.getX(), by.getY(), by.getZ());
     }
 
-    public BlockPos relative(Direction direction, int distance) {
-        return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
-    }
-
     public BlockPos relative(Direction direction) {
-        return relative(direction, 1);
+        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
     public BlockPos immutable() {

@@ -3,11 +3,9 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Predicate;
 import net.minecraft.util.Mth;
-import net.minecraft.util.StringRepresentable;
 
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0, -1),
     UP(0, 1, 0, -1),
     NORTH(0, 0, -1, 2),
@@ -67,22 +65,12 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue(data2d + quarterTurns);
     }
 
-    @Override
-    public String getSerializedName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
+    public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
 
         @Override
         public Iterator<Direction> iterator() {
             return List.of(NORTH, EAST, SOUTH, WEST).iterator();
-        }
-
-        @Override
-        public boolean test(Direction direction) {
-            return direction != null && direction.stepY == 0;
         }
     }
 }

@@ -74,11 +74,6 @@ public class Registry<T> implements Iterable<T> {
     }
 
     @Nullable
-    public T get(@Nullable ResourceKey<T> key) {
-        return key == null ? null : get(key.location());
-    }
-
-    @Nullable
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
@@ -111,20 +106,12 @@ public class Registry<T> implements Iterable<T> {
         return holder != null ? holder : Holder.direct(value);
     }
 
-    public boolean containsKey(ResourceLocation id) {
-        return ref(id) != null;
-    }
-
     public Set<ResourceLocation> keySet() {
         return byLocation.keySet();
     }
 
     public Stream<T> stream() {
         return byId.stream().map(Holder.Reference::value);
-    }
-
-    public Stream<Holder.Reference<T>> holders() {
-        return byId.stream();
     }
 
     @Override
@@ -137,7 +124,7 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
-        return Optional.ofNullable(tags.get(tag)).map(contents -> new HolderSet.Named<>(tag, contents));
+        return Optional.ofNullable(tags.get(tag)).map(HolderSet.Named::new);
     }
 
     /** Replaces every tag; each holder's value must be registered here. */

@@ -9,36 +9,15 @@ public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
-
-    @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.copy() : value));
         return copy;
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    public boolean contains(String key, int type) {
-        Object value = values.get(key);
-        int id = value instanceof Tag tag ? tag.getId() : value instanceof Byte ? TAG_BYTE
-                : value instanceof Integer ? TAG_INT : value instanceof String ? TAG_STRING : 0;
-        return id == type || type == TAG_ANY_NUMERIC && value instanceof Number;
-    }
-
     @Nullable
     public Tag put(String key, Tag tag) {
         return values.put(key, tag) instanceof Tag old ? old : null;
-    }
-
-    @Nullable
-    public Tag get(String key) {
-        return values.get(key) instanceof Tag tag ? tag : null;
     }
 
     public void putInt(String key, int value) {
@@ -63,10 +42,6 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) {
         return values.get(key) instanceof String s ? s : "";
-    }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
     public ListTag getList(String key, int elementType) {

@@ -9,11 +9,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 
     @Override
-    public byte getId() {
-        return TAG_LIST;
-    }
-
-    @Override
     public ListTag copy() {
         ListTag copy = new ListTag();
         list.forEach(tag -> copy.list.add(tag.copy()));
@@ -30,18 +25,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return list.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         list.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return list.remove(index);
     }
 
     @Override

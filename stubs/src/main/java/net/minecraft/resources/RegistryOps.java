@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host stub): ops that delegate to other ops and carry the registries' lookup.
+// Stand-in for Minecraft 1.21.1 (host stub): ops that delegate to other ops.
 package net.minecraft.resources;
 
 import com.mojang.datafixers.util.Pair;
@@ -11,15 +11,13 @@ import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
-    private final HolderLookup.Provider lookupProvider;
-
-    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+    private RegistryOps(DynamicOps<T> delegate) {
         this.delegate = delegate;
-        this.lookupProvider = lookupProvider;
     }
 
+    // stand-in: every registry is built in, so the lookup is not kept.
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
-        return new RegistryOps<>(delegate, lookupProvider);
+        return new RegistryOps<>(delegate);
     }
 
     public T empty() {

@@ -34,10 +34,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    public ResourceLocation registry() {
-        return registryName;
-    }
-
     public ResourceKey<Registry<T>> registryKey() {
         return createRegistryKey(registryName);
     }

@@ -5,11 +5,7 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource create() {
-        return create(new Random().nextLong());
-    }
-
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
+        Random random = new Random();
         return new RandomSource() {
             @Override
             public int nextInt(int bound) {
@@ -25,11 +21,6 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            @Override
-            public boolean nextBoolean() {
-                return random.nextBoolean();
-            }
         };
     }
 
@@ -38,6 +29,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    boolean nextBoolean();
 }

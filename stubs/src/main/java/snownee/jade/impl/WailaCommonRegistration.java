@@ -24,7 +24,6 @@ public class WailaCommonRegistration implements IWailaCommonRegistration {
 
     public final List<IWailaPlugin> plugins = new ArrayList<>();
     public final Map<IServerDataProvider<BlockAccessor>, List<Class<?>>> blockData = new LinkedHashMap<>();
-    public final Map<Class<?>, List<IServerExtensionProvider<ItemStack>>> itemStorages = new LinkedHashMap<>();
 
     public static WailaCommonRegistration instance() {
         return INSTANCE;
@@ -51,7 +50,7 @@ public class WailaCommonRegistration implements IWailaCommonRegistration {
 
     @Override
     public <T> void registerItemStorage(IServerExtensionProvider<ItemStack> provider, Class<? extends T> clazz) {
-        itemStorages.computeIfAbsent(clazz, type -> new ArrayList<>()).add(provider);
+        // stand-in: no contents list is ever shown, so hiding it is not kept.
     }
 
     public List<IServerDataProvider<BlockAccessor>> getBlockNBTProviders(Block block, @Nullable BlockEntity blockEntity) {

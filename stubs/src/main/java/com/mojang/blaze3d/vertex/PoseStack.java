@@ -16,10 +16,6 @@ public class PoseStack {
         pose = poses.pop();
     }
 
-    public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
-
     public void translate(float x, float y, float z) {
         pose = new float[] {pose[0] + x, pose[1] + y, pose[2] + z};
     }

@@ -39,11 +39,6 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        add("text", text, x, y, color, 0, font.width(text), font.lineHeight);
-        return x + font.width(text);
-    }
-
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) add("item", stack, x, y, 0, 0, 16, 16);
     }

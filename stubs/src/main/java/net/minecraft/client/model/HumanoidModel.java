@@ -5,6 +5,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> {
     public enum ArmPose {
-        EMPTY, ITEM, BLOCK, BOW_AND_ARROW, BRUSH
+        BRUSH
     }
 }

@@ -8,22 +8,12 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
 
 public class SoundManager {
-    // stand-in: every sound ever played, and those playing now.
-    public final List<SoundInstance> played = new ArrayList<>();
+    // stand-in: the sounds playing now.
     public final List<SoundInstance> active = new ArrayList<>();
 
     public void play(SoundInstance sound) {
         if (sound instanceof TickableSoundInstance tickable && tickable.isStopped()) return;
-        played.add(sound);
         active.add(sound);
-    }
-
-    public void stop(SoundInstance sound) {
-        active.remove(sound);
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return active.contains(sound);
     }
 
     // stand-in for the sound engine's tick: one-shot sounds end, tickable ones tick until stopped.

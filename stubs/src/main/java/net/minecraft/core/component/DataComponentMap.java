@@ -7,8 +7,6 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 public interface DataComponentMap {
-    DataComponentMap EMPTY = builder().build();
-
     @Nullable
     <T> T get(DataComponentType<? extends T> type);
 
@@ -16,11 +14,6 @@ public interface DataComponentMap {
 
     default boolean has(DataComponentType<?> type) {
         return get(type) != null;
-    }
-
-    default <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
     }
 
     static Builder builder() {

@@ -5,18 +5,14 @@ public interface Component {
     String getString();
 
     static MutableComponent translatable(String key) {
-        return new MutableComponent(key, null);
+        return new MutableComponent(key);
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(key, null, args);
-    }
-
-    static MutableComponent literal(String text) {
-        return new MutableComponent(null, text);
+        return new MutableComponent(key, args);
     }
 
     static MutableComponent empty() {
-        return literal("");
+        return new MutableComponent(null);
     }
 }

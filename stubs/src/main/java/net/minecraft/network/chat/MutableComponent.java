@@ -1,28 +1,18 @@
-// Stand-in for Minecraft 1.21.1 (host stub): text that is a literal or a translation (resolved through Language), plus siblings.
+// Stand-in for Minecraft 1.21.1 (host stub): text that is empty or a translation (resolved through Language).
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.IllegalFormatException;
-import java.util.List;
 import java.util.Locale;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String key;
-    private final String text;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
 
-    MutableComponent(String key, String text, Object... args) {
+    MutableComponent(String key, Object... args) {
         this.key = key;
-        this.text = text;
         this.args = args;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
     }
 
     /** The stand-in draws no colours, so formatting is not kept. */
@@ -32,9 +22,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(key == null ? text : translate());
-        siblings.forEach(sibling -> out.append(sibling.getString()));
-        return out.toString();
+        return key == null ? "" : translate();
     }
 
     private String translate() {

@@ -28,16 +28,15 @@ import java.util.function.BiConsumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ReloadableServerRegistries;
@@ -51,13 +50,13 @@ import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
 import vazkii.patchouli.common.book.BookRegistry;
 
 public final class DataPackLoader {
-    private static final Pattern SIZE = Pattern.compile("size\\s*:\\s*\\[\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*]");
+    private static final Pattern BLOCKS_EMPTY = Pattern.compile("blocks\\s*:\\s*\\[\\s*]");
 
     private DataPackLoader() {
     }
 
     /**
-     * Reads recipes, tags (item, block, worldgen/biome), loot tables, global loot modifiers, structures (.snbt, size only)
+     * Reads recipes, tags (item, block, worldgen/biome), loot tables, global loot modifiers, structures (.snbt, without blocks)
      * and Patchouli books; same-id tags and global_loot_modifiers.json lists of several class-path entries merge.
      */
     public static MinecraftServer load() {
@@ -99,12 +98,10 @@ public final class DataPackLoader {
 
         Map<ResourceLocation, StructureTemplate> structures = new HashMap<>();
         forEach(files, "structure", ".snbt", (id, texts) -> {
-            Matcher size = SIZE.matcher(last(texts));
-            if (!size.find()) {
-                throw new IllegalArgumentException("no size:[x, y, z]");
+            if (!BLOCKS_EMPTY.matcher(last(texts)).find()) {
+                throw new IllegalArgumentException("the stand-in places no blocks: a template needs blocks:[]");
             }
-            structures.put(id, new StructureTemplate(new Vec3i(
-                    Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)), Integer.parseInt(size.group(3)))));
+            structures.put(id, new StructureTemplate());
         });
 
         forEach(files, "patchouli_books", "/book.json", (id, texts) -> {
@@ -167,7 +164,7 @@ public final class DataPackLoader {
                     holders.addAll(resolve(reference, raw, registry, resolved, visiting));
                 }
             } else {
-                var holder = registry.getHolder(ResourceLocation.parse(id));
+                var holder = registry.getHolder(ResourceKey.create(registry.key(), ResourceLocation.parse(id)));
                 found = holder.isPresent();
                 holder.ifPresent(holders::add);
             }

@@ -4,9 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.ChatFormatting;
 
 public enum MobEffectCategory {
-    BENEFICIAL(ChatFormatting.BLUE),
-    HARMFUL(ChatFormatting.RED),
-    NEUTRAL(ChatFormatting.BLUE);
+    BENEFICIAL(ChatFormatting.BLUE);
 
     private final ChatFormatting tooltipFormatting;
 

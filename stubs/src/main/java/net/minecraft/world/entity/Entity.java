@@ -29,9 +29,6 @@ public abstract class Entity {
         return level;
     }
 
-    public void tick() {
-    }
-
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;

@@ -18,7 +18,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
-    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -63,7 +62,6 @@ public abstract class LivingEntity extends Entity {
         if (!stack.isEmpty() && !isUsingItem()) {
             useItem = stack;
             useItemRemaining = stack.getUseDuration(this);
-            usedHand = hand;
         }
     }
 
@@ -89,26 +87,6 @@ public abstract class LivingEntity extends Entity {
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    // Item use goes on one tick at a time while the same stack stays in the hand, and finishes at its duration.
-    @Override
-    public void tick() {
-        if (!isUsingItem()) {
-            return;
-        }
-        if (getItemInHand(usedHand) != useItem) {
-            stopUsingItem();
-            return;
-        }
-        useItem.onUseTick(level(), this, useItemRemaining);
-        if (isUsingItem() && --useItemRemaining <= 0 && !level().isClientSide) {
-            ItemStack result = useItem.finishUsingItem(level(), this);
-            if (result != useItem) {
-                setItemInHand(usedHand, result);
-            }
-            stopUsingItem();
-        }
     }
 
     // --- effects ---

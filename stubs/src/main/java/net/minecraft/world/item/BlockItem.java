@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (host stub): an item that places its block.
 package net.minecraft.world.item;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -59,10 +56,5 @@ public class BlockItem extends Item {
     @Override
     public String getDescriptionId() {
         return block.getDescriptionId();
-    }
-
-    @Override
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        block.appendHoverText(stack, context, tooltip, flag);
     }
 }

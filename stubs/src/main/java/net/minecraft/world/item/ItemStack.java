@@ -276,13 +276,6 @@ public final class ItemStack {
         return (T) old;
     }
 
-    @Nullable
-    public <T> T remove(DataComponentType<? extends T> type) {
-        T old = get(type);
-        setRaw(type, null);
-        return old;
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void setRaw(DataComponentType<?> type, @Nullable Object value) {
         set((DataComponentType) type, value);

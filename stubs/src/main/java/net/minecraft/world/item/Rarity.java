@@ -1,21 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (host stub): how rare an item is, shown by its name's colour.
+// Stand-in for Minecraft 1.21.1 (host stub): how rare an item is.
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
-
 public enum Rarity {
-    COMMON(ChatFormatting.WHITE),
-    UNCOMMON(ChatFormatting.YELLOW),
-    RARE(ChatFormatting.AQUA),
-    EPIC(ChatFormatting.LIGHT_PURPLE);
-
-    private final ChatFormatting color;
-
-    Rarity(ChatFormatting color) {
-        this.color = color;
-    }
-
-    public ChatFormatting color() {
-        return color;
-    }
+    COMMON,
+    EPIC
 }

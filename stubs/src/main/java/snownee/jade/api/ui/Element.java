@@ -6,22 +6,16 @@ import net.minecraft.world.phys.Vec2;
 public class Element implements IElement {
     public final String kind;
     public final Object value;
-    private Vec2 translation = new Vec2(0, 0);
 
     public Element(String kind, Object value) {
         this.kind = kind;
         this.value = value;
     }
 
+    // stand-in: elements are never drawn, so their offset is not kept.
     @Override
     public IElement translate(Vec2 by) {
-        translation = new Vec2(translation.x + by.x, translation.y + by.y);
         return this;
-    }
-
-    @Override
-    public Vec2 getTranslation() {
-        return translation;
     }
 
     @Override

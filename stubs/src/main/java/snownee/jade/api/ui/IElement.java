@@ -5,6 +5,4 @@ import net.minecraft.world.phys.Vec2;
 
 public interface IElement {
     IElement translate(Vec2 translation);
-
-    Vec2 getTranslation();
 }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -24,14 +23,6 @@ public class MenuScreens {
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> Optional<ScreenConstructor<T, ?>> getScreenFactory(MenuType<T> type) {
         return Optional.ofNullable((ScreenConstructor<T, ?>) SCREENS.get(type));
-    }
-
-    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int windowId, Component title) {
-        getScreenFactory(type).ifPresent(factory -> {
-            T menu = type.create(windowId, minecraft.player.getInventory());
-            minecraft.player.containerMenu = menu;
-            minecraft.setScreen(factory.create(menu, minecraft.player.getInventory(), title));
-        });
     }
 
     // U is bounded by Screen only (not & MenuAccess<T>): javac cannot infer implicit lambdas against the intersection.

@@ -7,12 +7,4 @@ public interface SoundInstance {
     ResourceLocation getLocation();
 
     boolean isLooping();
-
-    float getVolume();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
 }

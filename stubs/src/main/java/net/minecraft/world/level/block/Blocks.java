@@ -10,18 +10,9 @@ public class Blocks {
     public static final Block STONE = register("stone", new Block(Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of()));
     public static final Block DIRT = register("dirt", new Block(Properties.of()));
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of()));
     public static final Block SHORT_GRASS = register("short_grass", new Block(Properties.of().replaceable()));
     public static final Block FERN = register("fern", new Block(Properties.of().replaceable()));
-    public static final Block GLASS_PANE = register("glass_pane", new Block(Properties.of()));
-    public static final Block FURNACE = register("furnace", new Block(Properties.of()));
-    public static final Block PISTON = register("piston", new Block(Properties.of()));
-    public static final Block ICE = register("ice", new Block(Properties.of()));
-    public static final Block SNOW_BLOCK = register("snow_block", new Block(Properties.of()));
     public static final Block HOPPER = register("hopper", new HopperBlock(Properties.of()));
-    public static final Block QUARTZ_BLOCK = register("quartz_block", new Block(Properties.of()));
-    public static final Block PACKED_ICE = register("packed_ice", new Block(Properties.of()));
-    public static final Block BLUE_ICE = register("blue_ice", new Block(Properties.of()));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, name, block);

@@ -5,7 +5,6 @@ import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 
 import java.util.Optional;
 
@@ -16,13 +15,7 @@ public class ConditionalOps {
     public static final String DEFAULT_CONDITIONS_KEY = "neoforge:conditions";
 
     static {
-        register("true", TrueCondition.CODEC);
-        register("false", FalseCondition.CODEC);
-        register("mod_loaded", ModLoadedCondition.CODEC);
-    }
-
-    private static void register(String name, MapCodec<? extends ICondition> codec) {
-        Registry.register(ICondition.SERIALIZERS, ResourceLocation.fromNamespaceAndPath("neoforge", name), codec);
+        Registry.register(ICondition.SERIALIZERS, ResourceLocation.fromNamespaceAndPath("neoforge", "false"), FalseCondition.CODEC);
     }
 
     /** Reads with the codec, or reads empty when any of the value's conditions is false. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host stub): a pool of a loot table, rolled a number of times.
+// Stand-in for Minecraft 1.21.1 (host stub): a pool of a loot table, rolled a number of times (one usable entry each, all equally likely).
 package net.minecraft.world.level.storage.loot;
 
 import com.mojang.serialization.Codec;
@@ -44,17 +44,8 @@ public class LootPool {
         Consumer<ItemStack> decorated = stack -> output.accept(LootItemFunctions.apply(functions, stack, context));
         for (int roll = rolls.getInt(context); roll > 0; roll--) {
             List<LootPoolEntryContainer> usable = entries.stream().filter(entry -> entry.canRun(context)).toList();
-            int total = usable.stream().mapToInt(LootPoolEntryContainer::getWeight).sum();
-            if (total <= 0) {
-                continue;
-            }
-            int pick = context.getRandom().nextInt(total);
-            for (LootPoolEntryContainer entry : usable) {
-                pick -= entry.getWeight();
-                if (pick < 0) {
-                    entry.createItemStack(decorated, context);
-                    break;
-                }
+            if (!usable.isEmpty()) {
+                usable.get(context.getRandom().nextInt(usable.size())).createItemStack(decorated, context);
             }
         }
     }

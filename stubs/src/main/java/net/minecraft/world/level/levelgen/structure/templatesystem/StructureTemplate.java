@@ -1,18 +1,11 @@
-// Stand-in for Minecraft 1.21.1 (host stub): a structure template; the stand-in reads only its size, so it holds no blocks.
+// Stand-in for Minecraft 1.21.1 (host stub): a structure template; the loader takes only templates without blocks.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 
 public class StructureTemplate {
-    private final Vec3i size;
-
-    public StructureTemplate(Vec3i size) {
-        this.size = size;
-    }
-
     /** Places the template's blocks: the stand-in's templates have none. */
     public boolean placeInWorld(ServerLevel level, BlockPos offset, BlockPos pos, StructurePlaceSettings settings,
                                 RandomSource random, int flags) {

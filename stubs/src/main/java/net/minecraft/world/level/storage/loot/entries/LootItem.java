@@ -1,7 +1,6 @@
-// Stand-in for Minecraft 1.21.1 (host stub): the "minecraft:item" loot entry.
+// Stand-in for Minecraft 1.21.1 (host stub): the "minecraft:item" loot entry (no weights: the data names none).
 package net.minecraft.world.level.storage.loot.entries;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -19,7 +18,6 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 public class LootItem extends LootPoolEntryContainer {
     public static final MapCodec<LootItem> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             BuiltInRegistries.ITEM.byNameCodec().fieldOf("name").forGetter(entry -> entry.item),
-            Codec.INT.optionalFieldOf("weight", 1).forGetter(entry -> entry.weight),
             LootItemCondition.DIRECT_CODEC.listOf().optionalFieldOf("conditions", List.of()).forGetter(entry -> entry.conditions),
             LootItemFunctions.ROOT_CODEC.listOf().optionalFieldOf("functions", List.of()).forGetter(entry -> entry.functions)
     ).apply(instance, LootItem::new));
@@ -27,8 +25,8 @@ public class LootItem extends LootPoolEntryContainer {
     private final Item item;
     private final List<LootItemFunction> functions;
 
-    LootItem(Item item, int weight, List<LootItemCondition> conditions, List<LootItemFunction> functions) {
-        super(weight, conditions);
+    LootItem(Item item, List<LootItemCondition> conditions, List<LootItemFunction> functions) {
+        super(conditions);
         this.item = item;
         this.functions = functions;
     }

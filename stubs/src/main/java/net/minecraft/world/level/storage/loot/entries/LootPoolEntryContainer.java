@@ -11,16 +11,10 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public abstract class LootPoolEntryContainer {
-    protected final int weight;
     protected final List<LootItemCondition> conditions;
 
-    protected LootPoolEntryContainer(int weight, List<LootItemCondition> conditions) {
-        this.weight = weight;
+    protected LootPoolEntryContainer(List<LootItemCondition> conditions) {
         this.conditions = conditions;
-    }
-
-    public int getWeight() {
-        return weight;
     }
 
     public boolean canRun(LootContext context) {

@@ -20,7 +20,6 @@ public class LootItemConditions {
     public static final LootItemConditionType BLOCK_STATE_PROPERTY = register("block_state_property", LootItemBlockStatePropertyCondition.CODEC);
     public static final LootItemConditionType MATCH_TOOL = register("match_tool", MatchTool.CODEC);
     public static final LootItemConditionType LOCATION_CHECK = register("location_check", LocationCheck.CODEC);
-    public static final LootItemConditionType SURVIVES_EXPLOSION = register("survives_explosion", ExplosionCondition.CODEC);
     public static final LootItemConditionType LOOT_TABLE_ID = register(ResourceLocation.fromNamespaceAndPath("neoforge", "loot_table_id"), LootTableIdCondition.CODEC);
 
     private static LootItemConditionType register(String name, MapCodec<? extends LootItemCondition> codec) {

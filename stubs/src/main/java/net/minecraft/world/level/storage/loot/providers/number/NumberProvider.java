@@ -9,7 +9,7 @@ public interface NumberProvider {
     float getFloat(LootContext context);
 
     default int getInt(LootContext context) {
-        return Math.round(getFloat(context));
+        return (int) Math.floor(getFloat(context));
     }
 
     MapCodec<? extends NumberProvider> codec();

@@ -20,8 +20,8 @@ public record UniformGenerator(float min, float max) implements NumberProvider {
 
     @Override
     public int getInt(LootContext context) {
-        int low = Math.round(min);
-        int high = Math.round(max);
+        int low = (int) Math.floor(min);
+        int high = (int) Math.floor(max);
         return low >= high ? low : low + context.getRandom().nextInt(high - low + 1);
     }
 
