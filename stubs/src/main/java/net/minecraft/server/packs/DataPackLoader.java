@@ -7,8 +7,10 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,9 +30,11 @@ import java.util.function.BiConsumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.kyori.adventure.nbt.BinaryTagIO;
+import net.kyori.adventure.nbt.CompoundBinaryTag;
+import net.kyori.adventure.nbt.ListBinaryTag;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -50,17 +54,15 @@ import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
 import vazkii.patchouli.common.book.BookRegistry;
 
 public final class DataPackLoader {
-    private static final Pattern BLOCKS_EMPTY = Pattern.compile("blocks\\s*:\\s*\\[\\s*]");
-
     private DataPackLoader() {
     }
 
     /**
-     * Reads recipes, tags (item, block, worldgen/biome), loot tables, global loot modifiers, structures (.snbt, without blocks)
+     * Reads recipes, tags (item, block, worldgen/biome), loot tables, global loot modifiers, structures (gzip NBT, without blocks)
      * and Patchouli books; same-id tags and global_loot_modifiers.json lists of several class-path entries merge.
      */
     public static MinecraftServer load() {
-        Map<String, List<String>> files = readClassPath();
+        Map<String, List<byte[]>> files = readClassPath();
         DynamicOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, RegistryAccess.BUILTIN);
 
         bindTags(files, "item", BuiltInRegistries.ITEM);
@@ -79,7 +81,7 @@ public final class DataPackLoader {
         });
 
         Set<ResourceLocation> modifierIds = new LinkedHashSet<>();
-        for (String text : files.getOrDefault("neoforge/loot_modifiers/global_loot_modifiers.json", List.of())) {
+        for (byte[] text : files.getOrDefault("neoforge/loot_modifiers/global_loot_modifiers.json", List.of())) {
             JsonObject list = json(text).getAsJsonObject();
             if (list.has("replace") && list.get("replace").getAsBoolean()) {
                 modifierIds.clear();
@@ -88,7 +90,7 @@ public final class DataPackLoader {
         }
         List<IGlobalLootModifier> modifiers = new ArrayList<>();
         for (ResourceLocation id : modifierIds) {
-            List<String> texts = files.get(id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json");
+            List<byte[]> texts = files.get(id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json");
             try {
                 modifiers.add(IGlobalLootModifier.DIRECT_CODEC.parse(ops, json(last(texts))).getOrThrow());
             } catch (RuntimeException e) {
@@ -97,8 +99,8 @@ public final class DataPackLoader {
         }
 
         Map<ResourceLocation, StructureTemplate> structures = new HashMap<>();
-        forEach(files, "structure", ".snbt", (id, texts) -> {
-            if (!BLOCKS_EMPTY.matcher(last(texts)).find()) {
+        forEach(files, "structure", ".nbt", (id, texts) -> {
+            if (!(nbt(last(texts)).get("blocks") instanceof ListBinaryTag blocks && blocks.size() == 0)) {
                 throw new IllegalArgumentException("the stand-in places no blocks: a template needs blocks:[]");
             }
             structures.put(id, new StructureTemplate());
@@ -115,7 +117,7 @@ public final class DataPackLoader {
     }
 
     /** Calls the action for each "ns/dir/path.ext" file as id ns:path, logging and skipping files that fail. */
-    private static void forEach(Map<String, List<String>> files, String dir, String ext, BiConsumer<ResourceLocation, List<String>> action) {
+    private static void forEach(Map<String, List<byte[]>> files, String dir, String ext, BiConsumer<ResourceLocation, List<byte[]>> action) {
         files.forEach((name, texts) -> {
             int slash = name.indexOf('/');
             String rest = name.substring(slash + 1);
@@ -130,7 +132,7 @@ public final class DataPackLoader {
         });
     }
 
-    private static <T> void bindTags(Map<String, List<String>> files, String dir, Registry<T> registry) {
+    private static <T> void bindTags(Map<String, List<byte[]>> files, String dir, Registry<T> registry) {
         Map<ResourceLocation, List<JsonElement>> raw = new HashMap<>();
         forEach(files, "tags/" + dir, ".json", (id, texts) -> texts.forEach(text ->
                 json(text).getAsJsonObject().getAsJsonArray("values").forEach(value ->
@@ -176,9 +178,9 @@ public final class DataPackLoader {
         return holders;
     }
 
-    /** Every .json / .snbt under data/ of every class-path entry (directories and jars), by path after data/, in class-path order. */
-    private static Map<String, List<String>> readClassPath() {
-        Map<String, List<String>> files = new TreeMap<>();
+    /** Every .json / .nbt under data/ of every class-path entry (directories and jars), by path after data/, in class-path order. */
+    private static Map<String, List<byte[]>> readClassPath() {
+        Map<String, List<byte[]>> files = new TreeMap<>();
         Deque<Path> entries = new ArrayDeque<>();
         Arrays.stream(System.getProperty("java.class.path", "").split(File.pathSeparator))
                 .filter(entry -> !entry.isEmpty()).forEach(entry -> entries.add(Path.of(entry)));
@@ -193,13 +195,13 @@ public final class DataPackLoader {
                     Path data = entry.resolve("data");
                     try (Stream<Path> walk = Files.walk(data)) {
                         for (Path file : walk.filter(Files::isRegularFile).toList()) {
-                            add(files, data.relativize(file).toString().replace(File.separatorChar, '/'), Files.readString(file));
+                            add(files, data.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
                         }
                     }
                 } else if (Files.isRegularFile(entry)) {
                     try (JarFile jar = new JarFile(entry.toFile())) {
                         for (JarEntry file : jar.stream().filter(file -> !file.isDirectory() && file.getName().startsWith("data/")).toList()) {
-                            add(files, file.getName().substring(5), new String(jar.getInputStream(file).readAllBytes(), StandardCharsets.UTF_8));
+                            add(files, file.getName().substring(5), jar.getInputStream(file).readAllBytes());
                         }
                         Manifest manifest = jar.getManifest();
                         String classPath = manifest == null ? null : manifest.getMainAttributes().getValue("Class-Path");
@@ -215,17 +217,25 @@ public final class DataPackLoader {
         return files;
     }
 
-    private static void add(Map<String, List<String>> files, String name, String text) {
-        if (name.endsWith(".json") || name.endsWith(".snbt")) {
+    private static void add(Map<String, List<byte[]>> files, String name, byte[] text) {
+        if (name.endsWith(".json") || name.endsWith(".nbt")) {
             files.computeIfAbsent(name, key -> new ArrayList<>()).add(text);
         }
     }
 
-    private static JsonElement json(String text) {
-        return JsonParser.parseString(text);
+    private static JsonElement json(byte[] text) {
+        return JsonParser.parseString(new String(text, StandardCharsets.UTF_8));
     }
 
-    private static String last(List<String> texts) {
+    private static CompoundBinaryTag nbt(byte[] gzipped) {
+        try {
+            return BinaryTagIO.reader().read(new ByteArrayInputStream(gzipped), BinaryTagIO.Compression.GZIP);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static byte[] last(List<byte[]> texts) {
         return texts.getLast();
     }
 
