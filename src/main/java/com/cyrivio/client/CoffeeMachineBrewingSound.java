@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -34,6 +35,9 @@ public class CoffeeMachineBrewingSound extends AbstractTickableSoundInstance {
 
     /** Called every client tick of a machine: starts the sound when it is brewing and none is playing. */
     public static void update(CoffeeMachineBlockEntity machine) {
+        // Lets go of the sounds the sound system no longer plays, as when the player left a world.
+        SoundManager sounds = Minecraft.getInstance().getSoundManager();
+        PLAYING.values().removeIf(playing -> !sounds.isActive(playing));
         Level level = machine.getLevel();
         if (level == null || !level.isClientSide || !brewing(machine)) {
             return;
@@ -42,7 +46,7 @@ public class CoffeeMachineBrewingSound extends AbstractTickableSoundInstance {
         if (sound == null || sound.isStopped()) {
             sound = new CoffeeMachineBrewingSound(machine);
             PLAYING.put(machine, sound);
-            Minecraft.getInstance().getSoundManager().play(sound);
+            sounds.play(sound);
         }
     }
 

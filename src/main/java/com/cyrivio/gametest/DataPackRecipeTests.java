@@ -209,6 +209,12 @@ public final class DataPackRecipeTests {
                      "ingredients": [{"ingredient": {"item": "cyrivio:light_roast_coffee_grounds"}}, {"ingredient": {"item": "minecraft:sugar"}}],
                      "result": {"id": "cyrivio:rainbow_blend"}}
                     """));
+            // And "Sugared Apple" takes sugar or a golden apple, then sugar.
+            pack.add(holder(ops, "siphoning/sugared_apple", """
+                    {"type": "cyrivio:siphoning",
+                     "ingredients": [{"ingredient": [{"item": "minecraft:sugar"}, {"item": "minecraft:golden_apple"}]}, {"ingredient": {"item": "minecraft:sugar"}}],
+                     "result": {"id": "cyrivio:rainbow_blend"}}
+                    """));
 
             recipes.replaceRecipes(pack);
 
@@ -245,6 +251,18 @@ public final class DataPackRecipeTests {
             ItemStack blend = siphon.getItem(3);
             helper.assertTrue(blend.is(ModItems.RAINBOW_BLEND.get()) && BeanQuality.of(blend) == BeanQuality.GOOD,
                     "Good light grounds and sugar should make a good Rainbow Blend, but made " + blend);
+
+            // Sugar first and the apple after still make it: the apple is the first part, the sugar the second.
+            siphon.setItem(3, ItemStack.EMPTY);
+            siphon.setItem(0, new ItemStack(Items.SUGAR));
+            helper.assertTrue(siphon.canPlaceItem(1, new ItemStack(Items.GOLDEN_APPLE)),
+                    "A golden apple should go in with the sugar");
+            siphon.setItem(1, new ItemStack(Items.GOLDEN_APPLE));
+            for (int i = 0; i < TripleAxisSiphonBlockEntity.siphoningTime(); i++) {
+                TripleAxisSiphonBlockEntity.serverTick(level, absolute, level.getBlockState(absolute), siphon);
+            }
+            helper.assertTrue(siphon.getItem(3).is(ModItems.RAINBOW_BLEND.get()),
+                    "Sugar and a golden apple should make a Rainbow Blend, but made " + siphon.getItem(3));
         } finally {
             // Put the mod's own recipes back.
             recipes.replaceRecipes(theMods);

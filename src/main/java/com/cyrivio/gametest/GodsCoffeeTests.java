@@ -63,7 +63,8 @@ public final class GodsCoffeeTests {
 		helper.assertTrue(siphon.canTakeItemThroughFace(1, siphon.getItem(1), Direction.DOWN), "A hopper below should take the empty bucket");
 		helper.assertFalse(siphon.canTakeItemThroughFace(2, siphon.getItem(2), Direction.DOWN), "A hopper below shouldn't take the apple");
 
-		// with the water gone nothing more is made
+		// with the water gone nothing more is made, though there are blends enough again
+		siphon.setItem(0, blends(BeanQuality.GREAT, 3));
 		tick(helper, siphon, TIME);
 		helper.assertTrue(siphon.getItem(3).getCount() == 1, "Without water nothing more should be made");
 		helper.succeed();

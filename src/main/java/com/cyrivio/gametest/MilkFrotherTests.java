@@ -218,7 +218,8 @@ public final class MilkFrotherTests {
 
         // Coffee with milk doesn't stack with coffee without.
         ItemStack drinking = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, false, null);
-        helper.assertFalse(ItemStack.isSameItemSameComponents(milky, drinking),
+        ItemStack milkyAgain = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, true, null);
+        helper.assertFalse(ItemStack.isSameItemSameComponents(milkyAgain, drinking),
                 "Coffee with and without milk shouldn't stack");
         helper.succeed();
     }

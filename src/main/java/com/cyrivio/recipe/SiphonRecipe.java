@@ -8,7 +8,9 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiPredicate;
 
 import javax.annotation.Nullable;
 
@@ -70,30 +72,38 @@ public record SiphonRecipe(List<Part> parts, ItemStack result) implements Recipe
     @Nullable
     public int[] slotsFor(List<ItemStack> inputs) {
         int[] slots = new int[parts.size()];
-        boolean[] used = new boolean[inputs.size()];
-        ItemStack carrier = ItemStack.EMPTY;
-        for (int i = 0; i < parts.size(); i++) {
-            Part part = parts.get(i);
-            slots[i] = -1;
-            for (int slot = 0; slot < inputs.size() && slots[i] < 0; slot++) {
-                ItemStack input = inputs.get(slot);
-                if (!used[slot] && part.ingredient().test(input) && input.getCount() >= part.count()) {
-                    slots[i] = slot;
-                    used[slot] = true;
+        return match(slots, new boolean[inputs.size()], 0, (part, slot) -> {
+            ItemStack input = inputs.get(slot);
+            return parts.get(part).ingredient().test(input) && input.getCount() >= parts.get(part).count()
+                    && Arrays.stream(slots, 0, part).allMatch(earlier -> sameQuality(inputs.get(earlier), input));
+        }) ? slots : null;
+    }
+
+    /** Whether each of the stacks can be a different part. */
+    public boolean takesEach(List<ItemStack> stacks) {
+        return match(new int[stacks.size()], new boolean[parts.size()], 0,
+                (stack, part) -> parts.get(part).ingredient().test(stacks.get(stack)));
+    }
+
+    /**
+     * Gives each index of chosen, from the given one on, a different index of used that it takes,
+     * trying every way; false when there is none.
+     */
+    private static boolean match(int[] chosen, boolean[] used, int from, BiPredicate<Integer, Integer> takes) {
+        if (from == chosen.length) {
+            return true;
+        }
+        for (int other = 0; other < used.length; other++) {
+            if (!used[other] && takes.test(from, other)) {
+                chosen[from] = other;
+                used[other] = true;
+                if (match(chosen, used, from + 1, takes)) {
+                    return true;
                 }
-            }
-            if (slots[i] < 0) {
-                return null;
-            }
-            ItemStack input = inputs.get(slots[i]);
-            if (input.has(ModDataComponents.BEAN_QUALITY.get())) {
-                if (!carrier.isEmpty() && !sameQuality(carrier, input)) {
-                    return null;
-                }
-                carrier = input;
+                used[other] = false;
             }
         }
-        return slots;
+        return false;
     }
 
     /** The result for the inputs in the given slots, of their bean quality. */

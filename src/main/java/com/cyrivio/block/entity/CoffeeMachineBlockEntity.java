@@ -251,7 +251,7 @@ public class CoffeeMachineBlockEntity extends BaseContainerBlockEntity implement
         }
         ItemStack slot = items.get(GROUNDS);
         boolean room = slot.isEmpty() || ItemStack.isSameItemSameComponents(slot, grounds)
-                && slot.getCount() < slot.getMaxStackSize();
+                && slot.getCount() + grounds.getCount() <= slot.getMaxStackSize();
         if (!room) {
             return;
         }
@@ -261,7 +261,7 @@ public class CoffeeMachineBlockEntity extends BaseContainerBlockEntity implement
             if (slot.isEmpty()) {
                 items.set(GROUNDS, grounds);
             } else {
-                slot.grow(1);
+                slot.grow(grounds.getCount());
             }
         } else if (grindProgress % 20 == 10) {
             level.playSound(null, worldPosition, SoundEvents.GRINDSTONE_USE,

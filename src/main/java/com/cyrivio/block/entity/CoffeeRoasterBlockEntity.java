@@ -121,7 +121,7 @@ public class CoffeeRoasterBlockEntity extends BaseContainerBlockEntity implement
             if (output.isEmpty()) {
                 items.set(OUTPUT, result);
             } else {
-                output.grow(1);
+                output.grow(result.getCount());
             }
         }
         setChanged();
@@ -147,7 +147,7 @@ public class CoffeeRoasterBlockEntity extends BaseContainerBlockEntity implement
     private boolean hasRoomFor(ItemStack result) {
         ItemStack output = items.get(OUTPUT);
         return output.isEmpty() || ItemStack.isSameItemSameComponents(output, result)
-                && output.getCount() < output.getMaxStackSize();
+                && output.getCount() + result.getCount() <= output.getMaxStackSize();
     }
 
     public int getFuel() {

@@ -7,6 +7,7 @@ import com.cyrivio.recipe.CoffeeRecipes;
 import com.cyrivio.recipe.SiphonRecipe;
 import com.cyrivio.registry.ModBlockEntities;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -88,17 +89,17 @@ public class TripleAxisSiphonBlockEntity extends BaseContainerBlockEntity implem
     public static boolean fits(Level level, Container siphon, int slot, ItemStack stack) {
         List<SiphonRecipe> recipes = CoffeeRecipes.siphoning(level);
         for (SiphonRecipe recipe : recipes) {
-            int part = recipe.partOf(stack);
-            boolean fits = part >= 0;
+            List<ItemStack> taken = new ArrayList<>(List.of(stack));
+            boolean fits = true;
             for (int other = 0; other < OUTPUT && fits; other++) {
                 ItemStack there = siphon.getItem(other);
                 if (other == slot || there.isEmpty() || recipes.stream().noneMatch(any -> any.needs(there))) {
                     continue;
                 }
-                int otherPart = recipe.partOf(there);
-                fits = otherPart >= 0 && otherPart != part && SiphonRecipe.sameQuality(stack, there);
+                taken.add(there);
+                fits = SiphonRecipe.sameQuality(stack, there);
             }
-            if (fits) {
+            if (fits && recipe.takesEach(taken)) {
                 return true;
             }
         }

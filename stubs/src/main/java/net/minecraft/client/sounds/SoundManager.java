@@ -16,6 +16,10 @@ public class SoundManager {
         active.add(sound);
     }
 
+    public boolean isActive(SoundInstance sound) {
+        return active.contains(sound);
+    }
+
     // stand-in for the sound engine's tick: one-shot sounds end, tickable ones tick until stopped.
     public void tick() {
         for (SoundInstance sound : List.copyOf(active)) {
