@@ -1,9 +1,6 @@
 package com.cyrivio.registry;
 
-import java.util.function.Function;
-
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -13,8 +10,7 @@ public final class ModSounds {
         DeferredRegister.create(Registries.SOUND_EVENT, "cyrivio");
 
     public static final DeferredHolder<SoundEvent, SoundEvent> COFFEE_MACHINE_BREWING =
-        SOUND_EVENTS.register("block.coffee_machine.brewing",
-            (Function<ResourceLocation, SoundEvent>) SoundEvent::createVariableRangeEvent);
+        SOUND_EVENTS.register("block.coffee_machine.brewing", SoundEvent::createVariableRangeEvent);
 
     private ModSounds() {}
 }

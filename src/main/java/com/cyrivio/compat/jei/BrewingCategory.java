@@ -62,7 +62,7 @@ public class BrewingCategory implements IRecipeCategory<BrewingRecipe> {
 
     public BrewingCategory(IGuiHelper gui) {
         panel = gui.drawableBuilder(PANEL, 0, 0, WIDTH, HEIGHT).setTextureSize(TEXTURE_WIDTH, HEIGHT).build();
-        extraSlot = gui.drawableBuilder(PANEL, 84, 0, 18, 18).setTextureSize(TEXTURE_WIDTH, HEIGHT).build();
+        extraSlot = gui.drawableBuilder(PANEL, WIDTH, 0, 18, 18).setTextureSize(TEXTURE_WIDTH, HEIGHT).build();
         icon = gui.createDrawableItemLike(ModItems.COFFEE_MACHINE.get());
 
         // flame and arrow sprites taken from the coffee machine's own GUI texture.
@@ -101,7 +101,7 @@ public class BrewingCategory implements IRecipeCategory<BrewingRecipe> {
     public void setRecipe(IRecipeLayoutBuilder builder, BrewingRecipe recipe, IFocusGroup focuses) {
         // ice for iced brews, otherwise any water bucket.
         builder.addInputSlot(3, 3)
-                .addIngredients(recipe.iced() ? Ingredient.of(net.minecraft.world.item.Items.ICE)
+                .addIngredients(recipe.iced() ? Ingredient.of(Items.ICE)
                         : Ingredient.of(Tags.Items.BUCKETS_WATER))
                 .addRichTooltipCallback((slot, tooltip) -> tooltip.add(
                         Component.translatable(recipe.iced() ? "jei.cyrivio.brewing.ice"
