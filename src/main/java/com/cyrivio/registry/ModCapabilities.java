@@ -35,16 +35,16 @@ public final class ModCapabilities {
                         ? new InvWrapper(be)
                         : new SidedInvWrapper(be, side));
 
-        // The grinder attachment exposes only slot 4 of the coffee machine below it
+        // The grinder attachment exposes only the bean slot of the coffee machine below it
         event.registerBlock(Capabilities.ItemHandler.BLOCK, (level, pos, state, be, side) -> {
             final BlockEntity machine = level.getBlockEntity(pos.below());
             return machine instanceof CoffeeMachineBlockEntity coffeeMachine
-                    ? new RangedWrapper(new InvWrapper(coffeeMachine), 4, 5)
+                    ? new RangedWrapper(new InvWrapper(coffeeMachine), CoffeeMachineBlockEntity.BEANS, CoffeeMachineBlockEntity.BEANS + 1)
                     : null;
         }, ModBlocks.GRINDER_ATTACHMENT.get());
 
-        registerSideAttachment(event, (CoffeeMachineSideAttachmentBlock) ModBlocks.MILK_FROTHER.get(), 5);
-        registerSideAttachment(event, (CoffeeMachineSideAttachmentBlock) ModBlocks.SYRUP_COMPACTOR.get(), 6);
+        registerSideAttachment(event, ModBlocks.MILK_FROTHER.get(), CoffeeMachineBlockEntity.MILK);
+        registerSideAttachment(event, ModBlocks.SYRUP_COMPACTOR.get(), CoffeeMachineBlockEntity.SYRUP);
     }
 
     private static void registerSideAttachment(final RegisterCapabilitiesEvent event, final CoffeeMachineSideAttachmentBlock block, final int slot) {

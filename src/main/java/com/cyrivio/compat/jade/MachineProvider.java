@@ -92,9 +92,9 @@ public enum MachineProvider implements IBlockComponentProvider, StreamServerData
     /**
      * Starts a new tooltip line the first time and appends to it afterwards.
      */
-    private static boolean add(ITooltip tooltip, IElement element, boolean softSpaced)
+    private static boolean add(ITooltip tooltip, IElement element, boolean startedLine)
     {
-        if (softSpaced) tooltip.append(element); else tooltip.add(element);
+        if (startedLine) tooltip.append(element); else tooltip.add(element);
         return true;
     }
 

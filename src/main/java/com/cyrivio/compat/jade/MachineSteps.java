@@ -53,9 +53,10 @@ public final class MachineSteps
     /** Inputs with the roasting progress, then the result. */
     public static List<Step> of(CoffeeRoasterBlockEntity machine)
     {
-        return withResult(present(machine.getItem(0), machine.getItem(1)),
+        return withResult(
+                present(machine.getItem(CoffeeRoasterBlockEntity.INPUT), machine.getItem(CoffeeRoasterBlockEntity.FUEL)),
                 fraction(machine.getProgress(), CoffeeRoasterBlockEntity.roastingTime()),
-                machine.getItem(2));
+                machine.getItem(CoffeeRoasterBlockEntity.OUTPUT));
     }
 
     /**
@@ -64,52 +65,55 @@ public final class MachineSteps
      */
     public static List<Step> of(CoffeeMachineBlockEntity machine)
     {
-        List<ItemStack> pair = present(machine.getItem(2), machine.getItem(0), machine.getItem(1), machine.getItem(5),
-                machine.getItem(6));
-        List<Step> steps = withResult(pair,
+        List<ItemStack> ingredients = present(machine.getItem(CoffeeMachineBlockEntity.GROUNDS),
+                machine.getItem(CoffeeMachineBlockEntity.WATER), machine.getItem(CoffeeMachineBlockEntity.FUEL),
+                machine.getItem(CoffeeMachineBlockEntity.MILK), machine.getItem(CoffeeMachineBlockEntity.SYRUP));
+        List<Step> steps = withResult(ingredients,
                 fraction(machine.getProgress(), CoffeeMachineBlockEntity.brewingTime()),
-                machine.getItem(3));
+                machine.getItem(CoffeeMachineBlockEntity.OUTPUT));
 
-        ItemStack beans = machine.getItem(4);
+        ItemStack beans = machine.getItem(CoffeeMachineBlockEntity.BEANS);
         if (beans.isEmpty()) return steps;
-        List<Step> withBay = new ArrayList<>();
-        withBay.add(new Step(List.of(beans),
+        List<Step> withGrinding = new ArrayList<>();
+        withGrinding.add(new Step(List.of(beans),
                 fraction(machine.getGrindProgress(), CoffeeMachineBlockEntity.grindingTime())));
         // With nothing else to show, an empty slot stands after the grinding arrow.
-        if (steps.isEmpty()) withBay.add(new Step(List.of(ItemStack.EMPTY), -1f));
-        else withBay.addAll(steps);
-        return withBay;
+        if (steps.isEmpty()) withGrinding.add(new Step(List.of(ItemStack.EMPTY), NO_ARROW));
+        else withGrinding.addAll(steps);
+        return withGrinding;
     }
 
     /** Inputs with the siphoning progress, then the result. */
     public static List<Step> of(TripleAxisSiphonBlockEntity machine)
     {
-        return withResult(present(machine.getItem(0), machine.getItem(1), machine.getItem(2)),
+        return withResult(present(machine.getItem(TripleAxisSiphonBlockEntity.LEFT),
+                        machine.getItem(TripleAxisSiphonBlockEntity.TOP), machine.getItem(TripleAxisSiphonBlockEntity.RIGHT)),
                 fraction(machine.getProgress(), TripleAxisSiphonBlockEntity.siphoningTime()),
-                machine.getItem(3));
+                machine.getItem(TripleAxisSiphonBlockEntity.OUTPUT));
     }
 
     /**
      * The steps of an attachment, read from the coffee machine it belongs to: the grinder shows the
      * beans being ground and the slot they grind into, a side attachment shows the slot it feeds.
      */
-    public static List<Step> ofAttachment(Level level, BlockPos pos, BlockState machine)
+    public static List<Step> ofAttachment(Level level, BlockPos pos, BlockState attachment)
     {
-        CoffeeMachineBlockEntity target = machineOf(level, pos, machine);
+        CoffeeMachineBlockEntity target = machineOf(level, pos, attachment);
         if (target == null) return List.of();
 
-        if (machine.getBlock() instanceof GrinderAttachmentBlock)
+        if (attachment.getBlock() instanceof GrinderAttachmentBlock)
         {
-            ItemStack beans = target.getItem(4);
+            ItemStack beans = target.getItem(CoffeeMachineBlockEntity.BEANS);
             if (beans.isEmpty()) return List.of();
             return List.of(
                     new Step(List.of(beans), fraction(target.getGrindProgress(), CoffeeMachineBlockEntity.grindingTime())),
-                    new Step(List.of(target.getItem(2)), NO_ARROW));
+                    new Step(List.of(target.getItem(CoffeeMachineBlockEntity.GROUNDS)), NO_ARROW));
         }
 
-        // The milk frother feeds slot 5, other side attachments slot 6.
-        ItemStack jug = target.getItem(machine.getBlock() instanceof MilkFrotherBlock ? 5 : 6);
-        return jug.isEmpty() ? List.of() : List.of(new Step(List.of(jug), NO_ARROW));
+        // The milk frother feeds the milk slot, other side attachments the syrup slot.
+        ItemStack fed = target.getItem(attachment.getBlock() instanceof MilkFrotherBlock
+                ? CoffeeMachineBlockEntity.MILK : CoffeeMachineBlockEntity.SYRUP);
+        return fed.isEmpty() ? List.of() : List.of(new Step(List.of(fed), NO_ARROW));
     }
 
     /**
@@ -117,12 +121,12 @@ public final class MachineSteps
      * attachment faces towards. {@code null} if the block is no attachment or no machine is there.
      */
     @Nullable
-    public static CoffeeMachineBlockEntity machineOf(Level level, BlockPos pos, BlockState machine)
+    public static CoffeeMachineBlockEntity machineOf(Level level, BlockPos pos, BlockState attachment)
     {
         BlockPos machinePos;
-        if (machine.getBlock() instanceof GrinderAttachmentBlock) machinePos = pos.below();
-        else if (machine.getBlock() instanceof CoffeeMachineSideAttachmentBlock side)
-            machinePos = pos.relative(side.towardsMachine(machine.getValue(CoffeeMachineSideAttachmentBlock.FACING)));
+        if (attachment.getBlock() instanceof GrinderAttachmentBlock) machinePos = pos.below();
+        else if (attachment.getBlock() instanceof CoffeeMachineSideAttachmentBlock side)
+            machinePos = pos.relative(side.towardsMachine(attachment.getValue(CoffeeMachineSideAttachmentBlock.FACING)));
         else return null;
 
         return level.getBlockEntity(machinePos) instanceof CoffeeMachineBlockEntity found ? found : null;
