@@ -73,9 +73,9 @@ public final class ModCreativeTabs {
                 }
 
                 // Gods coffee: only the bean quality varies
-                for (final ItemLike god : List.of(ModItems.GODS_COFFEE, ModItems.GODS_ICE_COFFEE)) {
+                for (final ItemLike godsCoffee : List.of(ModItems.GODS_COFFEE, ModItems.GODS_ICE_COFFEE)) {
                     for (final BeanQuality beanQuality : BeanQuality.values()) {
-                        final ItemStack stack = new ItemStack(god);
+                        final ItemStack stack = new ItemStack(godsCoffee);
                         stack.set(ModDataComponents.BEAN_QUALITY.get(), beanQuality);
                         output.accept(stack);
                     }
