@@ -9,12 +9,20 @@ import com.cyrivio.registry.ModBlocks;
 import com.cyrivio.registry.ModDataComponents;
 import com.cyrivio.registry.ModItems;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HopperBlock;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
@@ -237,9 +245,9 @@ public final class CoffeeMachineTests {
     @GameTest(template = EMPTY)
     public static void shiftClickingSortsWaterGroundsAndFuel(GameTestHelper helper) {
         CoffeeMachineBlockEntity machine = place(helper);
-        net.minecraft.world.entity.player.Player player =
-                helper.makeMockPlayer(net.minecraft.world.level.GameType.SURVIVAL);
-        net.minecraft.world.inventory.AbstractContainerMenu menu =
+        Player player =
+                helper.makeMockPlayer(GameType.SURVIVAL);
+        AbstractContainerMenu menu =
                 machine.createMenu(0, player.getInventory(), player);
         int firstInventorySlot = menu.slots.size() - 36;
 
@@ -296,11 +304,11 @@ public final class CoffeeMachineTests {
     public static void machineRecipe(GameTestHelper helper) {
         ItemStack iron = new ItemStack(Items.IRON_INGOT);
         ItemStack glass = new ItemStack(Items.GLASS_PANE);
-        net.minecraft.world.item.crafting.CraftingInput pattern =
-                net.minecraft.world.item.crafting.CraftingInput.of(
+        CraftingInput pattern =
+                CraftingInput.of(
                         3,
                         3,
-                        java.util.List.of(
+                        List.of(
                                 iron,
                                 iron,
                                 iron,
@@ -312,7 +320,7 @@ public final class CoffeeMachineTests {
                                 iron));
         ItemStack made = helper.getLevel()
                 .getRecipeManager()
-                .getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, pattern, helper.getLevel())
+                .getRecipeFor(RecipeType.CRAFTING, pattern, helper.getLevel())
                 .map(recipe -> recipe.value().assemble(pattern, helper.getLevel().registryAccess()))
                 .orElse(ItemStack.EMPTY);
         helper.assertTrue(made.is(ModItems.COFFEE_MACHINE.get()), "Expected a Coffee Machine but crafted " + made);
@@ -324,7 +332,7 @@ public final class CoffeeMachineTests {
         return (CoffeeMachineBlockEntity) helper.getBlockEntity(MACHINE);
     }
 
-    private static ItemStack grounds(net.minecraft.world.item.Item roast, BeanQuality quality, int count) {
+    private static ItemStack grounds(Item roast, BeanQuality quality, int count) {
         ItemStack grounds = new ItemStack(roast, count);
         grounds.set(ModDataComponents.BEAN_QUALITY.get(), quality);
         return grounds;

@@ -70,7 +70,7 @@ public final class CommonTagTests {
 
         // Every registered item of the mod that is tagged as a drink.
         var drinks = ModItems.ITEMS.getEntries().stream()
-                .map(entry -> (Item) entry.get())
+                .map(entry -> entry.get())
                 .filter(item -> new ItemStack(item).is(Tags.Items.DRINKS))
                 .toList();
         helper.assertTrue(drinks.size() == cups.size() && drinks.containsAll(cups),
@@ -89,7 +89,7 @@ public final class CommonTagTests {
                 "coffee_roaster",
                 List.of(Items.HOPPER, Items.FURNACE, Items.IRON_INGOT),
                 "grinder_attachment",
-                List.of(Items.HOPPER, (Item) ModItems.COFFEE_GRINDER.get(), Items.IRON_INGOT),
+                List.of(Items.HOPPER, ModItems.COFFEE_GRINDER.get(), Items.IRON_INGOT),
                 "milk_frother",
                 List.of(Items.IRON_INGOT, Items.GLASS_PANE, Items.MILK_BUCKET),
                 "syrup_compactor",
@@ -97,7 +97,7 @@ public final class CommonTagTests {
                 "triple_axis_siphon",
                 List.of(Items.GOLD_INGOT, Items.NETHER_STAR, Items.QUARTZ_BLOCK),
                 "guide_book",
-                List.of(Items.BOOK, (Item) ModItems.RAW_COFFEE_BEANS.get()));
+                List.of(Items.BOOK, ModItems.RAW_COFFEE_BEANS.get()));
 
         for (var entry : byMachine.entrySet()) {
             var recipe = helper.getLevel().getRecipeManager()

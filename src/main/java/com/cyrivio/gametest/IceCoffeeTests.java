@@ -2,8 +2,6 @@ package com.cyrivio.gametest;
 
 import com.cyrivio.block.CoffeeMachineBlock;
 import com.cyrivio.block.CoffeeMachineSideAttachmentBlock;
-import com.cyrivio.block.MilkFrotherBlock;
-import com.cyrivio.block.SyrupCompactorBlock;
 import com.cyrivio.block.entity.CoffeeMachineBlockEntity;
 import com.cyrivio.coffee.BeanQuality;
 import com.cyrivio.coffee.Roast;
@@ -17,12 +15,15 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -130,7 +131,7 @@ public final class IceCoffeeTests {
 
         Player player = helper.makeMockPlayer(GameType.SURVIVAL);
         cup.finishUsingItem(helper.getLevel(), player);
-        for (net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect : List.of(
+        for (Holder<MobEffect> effect : List.of(
                 MobEffects.FIRE_RESISTANCE,
                 MobEffects.DAMAGE_BOOST,
                 MobEffects.REGENERATION,
@@ -183,7 +184,7 @@ public final class IceCoffeeTests {
                 "Ice should go in the water slot");
         helper.assertTrue(machine.canPlaceItem(0, new ItemStack(Items.WATER_BUCKET)),
                 "Water buckets should still go in the water slot");
-        for (net.minecraft.world.item.Item other : List.of(
+        for (Item other : List.of(
                 Items.PACKED_ICE,
                 Items.BLUE_ICE,
                 Items.SNOW_BLOCK,
@@ -251,38 +252,38 @@ public final class IceCoffeeTests {
 
     private static CoffeeMachineBlockEntity place(
             GameTestHelper helper, boolean withFrother, boolean withCompactor) {
-        helper.setBlock(MACHINE, ((CoffeeMachineBlock) ModBlocks.COFFEE_MACHINE.get())
+        helper.setBlock(MACHINE, ModBlocks.COFFEE_MACHINE.get()
                 .defaultBlockState().setValue(CoffeeMachineBlock.FACING, Direction.NORTH));
         if (withFrother) {
-            helper.setBlock(MACHINE.west(), ((MilkFrotherBlock) ModBlocks.MILK_FROTHER.get())
+            helper.setBlock(MACHINE.west(), ModBlocks.MILK_FROTHER.get()
                     .defaultBlockState()
                     .setValue(CoffeeMachineSideAttachmentBlock.FACING, Direction.NORTH));
         }
         if (withCompactor) {
-            helper.setBlock(MACHINE.east(), ((SyrupCompactorBlock) ModBlocks.SYRUP_COMPACTOR.get())
+            helper.setBlock(MACHINE.east(), ModBlocks.SYRUP_COMPACTOR.get()
                     .defaultBlockState()
                     .setValue(CoffeeMachineSideAttachmentBlock.FACING, Direction.NORTH));
         }
         return (CoffeeMachineBlockEntity) helper.getBlockEntity(MACHINE);
     }
 
-    private static ItemStack grounds(net.minecraft.world.item.Item roast, BeanQuality quality, int count) {
+    private static ItemStack grounds(Item roast, BeanQuality quality, int count) {
         ItemStack stack = new ItemStack(roast, count);
         stack.set(ModDataComponents.BEAN_QUALITY.get(), quality);
         return stack;
     }
 
     private static ItemStack brew(
-            net.minecraft.world.item.Item item,
+            Item item,
             BeanQuality quality,
-            Roast roastCategory) {
+            Roast roast) {
         ItemStack stack = new ItemStack(item);
         stack.set(ModDataComponents.BEAN_QUALITY.get(), quality);
-        stack.set(ModDataComponents.ROAST.get(), roastCategory);
+        stack.set(ModDataComponents.ROAST.get(), roast);
         return stack;
     }
 
-    private static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> roastEffect(
+    private static Holder<MobEffect> roastEffect(
             Roast roast) {
         return switch (roast) {
             case LIGHT -> MobEffects.SLOW_FALLING;

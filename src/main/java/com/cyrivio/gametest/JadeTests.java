@@ -15,7 +15,6 @@ import io.netty.buffer.Unpooled;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -23,7 +22,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -47,11 +45,11 @@ public final class JadeTests {
     /** Machines and attachments with nothing in them show nothing. */
     @GameTest(template = EMPTY)
     public static void emptyMachinesShowNothing(GameTestHelper helper) {
-        helper.setBlock(MACHINE, (Block) ModBlocks.COFFEE_ROASTER.get());
+        helper.setBlock(MACHINE, ModBlocks.COFFEE_ROASTER.get());
         helper.assertTrue(MachineSteps
                         .of((CoffeeRoasterBlockEntity) helper.getBlockEntity(MACHINE)).isEmpty(),
                 "An empty roaster should show nothing");
-        helper.setBlock(MACHINE, (Block) ModBlocks.TRIPLE_AXIS_SIPHON.get());
+        helper.setBlock(MACHINE, ModBlocks.TRIPLE_AXIS_SIPHON.get());
         helper.assertTrue(MachineSteps
                         .of((TripleAxisSiphonBlockEntity) helper.getBlockEntity(MACHINE)).isEmpty(),
                 "An empty siphon should show nothing");
@@ -68,10 +66,10 @@ public final class JadeTests {
      *  square. */
     @GameTest(template = EMPTY)
     public static void theRoasterShowsItsBeansAndFuelThenTheArrowThenTheResult(GameTestHelper helper) {
-        helper.setBlock(MACHINE, (Block) ModBlocks.COFFEE_ROASTER.get());
+        helper.setBlock(MACHINE, ModBlocks.COFFEE_ROASTER.get());
         CoffeeRoasterBlockEntity roaster =
                 (CoffeeRoasterBlockEntity) helper.getBlockEntity(MACHINE);
-        roaster.setItem(0, stack((Item) ModItems.RAW_COFFEE_BEANS.get(), 4));
+        roaster.setItem(0, stack(ModItems.RAW_COFFEE_BEANS.get(), 4));
         roaster.setItem(1, new ItemStack(Items.COAL, 2));
         // Cook halfway to see the beans and the fuel in the row with the arrow at half.
         BlockPos at = helper.absolutePos(MACHINE);
@@ -81,7 +79,7 @@ public final class JadeTests {
                     level.getBlockState(at), roaster);
         }
         List<MachineSteps.Step> row = MachineSteps.of(roaster);
-        expect(helper, row, 0, List.of((Item) ModItems.RAW_COFFEE_BEANS.get(), Items.COAL), 0.5F);
+        expect(helper, row, 0, List.of(ModItems.RAW_COFFEE_BEANS.get(), Items.COAL), 0.5F);
         expect(helper, row, 1, List.of(Items.AIR), -1F);
         helper.assertTrue(row.size() == 2, "The roaster's row should be its beans and fuel, "
                 + "then the result, not " + row);
@@ -93,8 +91,8 @@ public final class JadeTests {
     @GameTest(template = EMPTY)
     public static void theCoffeeMachineShowsItsGrinderFirst(GameTestHelper helper) {
         CoffeeMachineBlockEntity machine = machineWithAttachments(helper);
-        machine.setItem(4, stack((Item) ModItems.DARK_ROAST_COFFEE_BEANS.get(), 2));
-        machine.setItem(2, stack((Item) ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), 3));
+        machine.setItem(4, stack(ModItems.DARK_ROAST_COFFEE_BEANS.get(), 2));
+        machine.setItem(2, stack(ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), 3));
         machine.setItem(0, new ItemStack(Items.WATER_BUCKET));
         machine.setItem(1, new ItemStack(Items.COAL, 2));
         machine.setItem(5, new ItemStack(Items.MILK_BUCKET));
@@ -109,9 +107,9 @@ public final class JadeTests {
         List<MachineSteps.Step> row = MachineSteps.of(machine);
         helper.assertTrue(row.size() == 3, "The machine's row should be the grinder's beans, "
                 + "what it brews with, then the cup, not " + row);
-        expect(helper, row, 0, List.of((Item) ModItems.DARK_ROAST_COFFEE_BEANS.get()), 0.5F);
+        expect(helper, row, 0, List.of(ModItems.DARK_ROAST_COFFEE_BEANS.get()), 0.5F);
         expect(helper, row, 1,
-                List.of((Item) ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), Items.WATER_BUCKET, Items.COAL,
+                List.of(ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), Items.WATER_BUCKET, Items.COAL,
                         Items.MILK_BUCKET, Items.PUFFERFISH),
                 // The brewing arrow counts the grinding ticks against the brewing time.
                 CoffeeMachineBlockEntity.grindingTime() / 2 / (float) CoffeeMachineBlockEntity.brewingTime());
@@ -127,13 +125,13 @@ public final class JadeTests {
     @GameTest(template = EMPTY)
     public static void attachmentsShowTheirPartOfTheMachine(GameTestHelper helper) {
         CoffeeMachineBlockEntity machine = machineWithAttachments(helper);
-        machine.setItem(4, stack((Item) ModItems.LIGHT_ROAST_COFFEE_BEANS.get(), 5));
+        machine.setItem(4, stack(ModItems.LIGHT_ROAST_COFFEE_BEANS.get(), 5));
         machine.setItem(5, new ItemStack(Items.MILK_BUCKET));
         machine.setItem(6, new ItemStack(Items.RABBIT_FOOT, 3));
 
         // The Grinder shows its step of the machine: its beans, not started yet, then the result.
         List<MachineSteps.Step> grinder = attachment(helper, GRINDER);
-        expect(helper, grinder, 0, List.of((Item) ModItems.LIGHT_ROAST_COFFEE_BEANS.get()), 0F);
+        expect(helper, grinder, 0, List.of(ModItems.LIGHT_ROAST_COFFEE_BEANS.get()), 0F);
         expect(helper, grinder, 1, List.of(Items.AIR), -1F);
 
         // The frother and the compactor show just what's in them, with no arrow.
@@ -150,12 +148,12 @@ public final class JadeTests {
     /** The siphon's row: its inputs, then the result in its own square. */
     @GameTest(template = EMPTY)
     public static void theSiphonShowsItsInputsThenTheArrowThenTheResult(GameTestHelper helper) {
-        helper.setBlock(MACHINE, (Block) ModBlocks.TRIPLE_AXIS_SIPHON.get());
+        helper.setBlock(MACHINE, ModBlocks.TRIPLE_AXIS_SIPHON.get());
         TripleAxisSiphonBlockEntity siphon =
                 (TripleAxisSiphonBlockEntity) helper.getBlockEntity(MACHINE);
-        siphon.setItem(0, stack((Item) ModItems.LIGHT_ROAST_COFFEE_GROUNDS.get(), 1));
-        siphon.setItem(1, stack((Item) ModItems.MEDIUM_ROAST_COFFEE_GROUNDS.get(), 1));
-        siphon.setItem(2, stack((Item) ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), 1));
+        siphon.setItem(0, stack(ModItems.LIGHT_ROAST_COFFEE_GROUNDS.get(), 1));
+        siphon.setItem(1, stack(ModItems.MEDIUM_ROAST_COFFEE_GROUNDS.get(), 1));
+        siphon.setItem(2, stack(ModItems.DARK_ROAST_COFFEE_GROUNDS.get(), 1));
         // Siphon a quarter of the way to see the grounds in the row with the arrow at a quarter.
         BlockPos at = helper.absolutePos(MACHINE);
         ServerLevel level = helper.getLevel();
@@ -165,9 +163,9 @@ public final class JadeTests {
         }
         List<MachineSteps.Step> row = MachineSteps.of(siphon);
         expect(helper, row, 0,
-                List.of((Item) ModItems.LIGHT_ROAST_COFFEE_GROUNDS.get(),
-                        (Item) ModItems.MEDIUM_ROAST_COFFEE_GROUNDS.get(),
-                        (Item) ModItems.DARK_ROAST_COFFEE_GROUNDS.get()), 0.25F);
+                List.of(ModItems.LIGHT_ROAST_COFFEE_GROUNDS.get(),
+                        ModItems.MEDIUM_ROAST_COFFEE_GROUNDS.get(),
+                        ModItems.DARK_ROAST_COFFEE_GROUNDS.get()), 0.25F);
         expect(helper, row, 1, List.of(Items.AIR), -1F);
         helper.succeed();
     }
@@ -177,7 +175,7 @@ public final class JadeTests {
     @GameTest(template = EMPTY)
     public static void rowsReachPlayersUnchanged(GameTestHelper helper) {
         List<MachineSteps.Step> row = List.of(
-                new MachineSteps.Step(List.of(stack((Item) ModItems.DARK_ROAST_COFFEE_BEANS.get(), 7),
+                new MachineSteps.Step(List.of(stack(ModItems.DARK_ROAST_COFFEE_BEANS.get(), 7),
                         new ItemStack(Items.COAL, 2)), 0.375F),
                 new MachineSteps.Step(List.of(ItemStack.EMPTY), -1F));
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(
@@ -207,7 +205,7 @@ public final class JadeTests {
         }
         CoffeeMachineBlockEntity machine = machineWithAttachments(helper);
         WailaCommonRegistration jade = WailaCommonRegistration.instance();
-        helper.assertTrue(jade.getBlockNBTProviders((Block) ModBlocks.COFFEE_MACHINE.get(), machine)
+        helper.assertTrue(jade.getBlockNBTProviders(ModBlocks.COFFEE_MACHINE.get(), machine)
                         .contains(MachineProvider.COFFEE_MACHINE),
                 "Jade should ask the Coffee Machine for its row");
         for (BlockPos attachment : List.of(GRINDER, FROTHER, COMPACTOR)) {
@@ -216,8 +214,8 @@ public final class JadeTests {
                     "Jade should ask " + helper.getBlockState(attachment).getBlock()
                             + " for its part of the machine");
         }
-        helper.setBlock(MACHINE.north(), (Block) ModBlocks.COFFEE_ROASTER.get());
-        helper.assertTrue(jade.getBlockNBTProviders((Block) ModBlocks.COFFEE_ROASTER.get(),
+        helper.setBlock(MACHINE.north(), ModBlocks.COFFEE_ROASTER.get());
+        helper.assertTrue(jade.getBlockNBTProviders(ModBlocks.COFFEE_ROASTER.get(),
                         helper.getBlockEntity(MACHINE.north()))
                         .contains(MachineProvider.COFFEE_ROASTER),
                 "Jade should ask the Coffee Roaster for its row");
@@ -226,10 +224,10 @@ public final class JadeTests {
 
     /** A Coffee Machine with a grinder above it and a frother and a compactor on either side. */
     private static CoffeeMachineBlockEntity machineWithAttachments(GameTestHelper helper) {
-        helper.setBlock(MACHINE, (Block) ModBlocks.COFFEE_MACHINE.get());
-        helper.setBlock(GRINDER, (Block) ModBlocks.GRINDER_ATTACHMENT.get());
-        helper.setBlock(FROTHER, (Block) ModBlocks.MILK_FROTHER.get());
-        helper.setBlock(COMPACTOR, (Block) ModBlocks.SYRUP_COMPACTOR.get());
+        helper.setBlock(MACHINE, ModBlocks.COFFEE_MACHINE.get());
+        helper.setBlock(GRINDER, ModBlocks.GRINDER_ATTACHMENT.get());
+        helper.setBlock(FROTHER, ModBlocks.MILK_FROTHER.get());
+        helper.setBlock(COMPACTOR, ModBlocks.SYRUP_COMPACTOR.get());
         CoffeeMachineBlockEntity machine =
                 (CoffeeMachineBlockEntity) helper.getBlockEntity(MACHINE);
         helper.assertTrue(machine.hasGrinderAttachment() && machine.hasMilkFrother()
@@ -257,7 +255,7 @@ public final class JadeTests {
 
     private static ItemStack stack(Item item, int count) {
         ItemStack stack = new ItemStack(item, count);
-        stack.set((DataComponentType) ModDataComponents.BEAN_QUALITY.get(), BeanQuality.GOOD);
+        stack.set(ModDataComponents.BEAN_QUALITY.get(), BeanQuality.GOOD);
         return stack;
     }
 }

@@ -24,7 +24,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -289,7 +288,7 @@ public final class MilkFrotherTests {
 
         ItemStack made = helper.getLevel().getRecipeManager()
                 .getRecipeFor(RecipeType.CRAFTING, grid, helper.getLevel())
-                .map(recipe -> ((CraftingRecipe) recipe.value()).assemble(grid, helper.getLevel().registryAccess()))
+                .map(recipe -> recipe.value().assemble(grid, helper.getLevel().registryAccess()))
                 .orElse(ItemStack.EMPTY);
 
         helper.assertTrue(made.is(ModItems.MILK_FROTHER.get()), "Expected a Milk Frother but crafted " + made);
