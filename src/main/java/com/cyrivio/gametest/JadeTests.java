@@ -249,7 +249,7 @@ public final class JadeTests {
         List<Item> found = step.items().stream().map(ItemStack::getItem).toList();
         helper.assertTrue(found.equals(items), "Step " + index + " should hold " + items
                 + " but holds " + found);
-        helper.assertTrue(Math.abs(step.progress() - progress) < 1.0E-3F,
+        helper.assertTrue(Math.abs(step.progress() - progress) < 0.001F,
                 "Step " + index + "'s arrow should be at " + progress + ", not " + step.progress());
     }
 

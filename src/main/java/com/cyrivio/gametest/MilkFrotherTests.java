@@ -216,9 +216,9 @@ public final class MilkFrotherTests {
                 "Coffee without milk shouldn't give Regeneration");
 
         // Coffee with milk doesn't stack with coffee without.
-        ItemStack drinking = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, false, null);
-        ItemStack milkyAgain = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, true, null);
-        helper.assertFalse(ItemStack.isSameItemSameComponents(milkyAgain, drinking),
+        ItemStack withoutMilk = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, false, null);
+        ItemStack withMilk = CoffeeMachineBlockEntity.brew(helper.getLevel(), grounds(BeanQuality.DECENT, 3), false, true, null);
+        helper.assertFalse(ItemStack.isSameItemSameComponents(withMilk, withoutMilk),
                 "Coffee with and without milk shouldn't stack");
         helper.succeed();
     }

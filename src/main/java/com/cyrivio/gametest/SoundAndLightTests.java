@@ -107,9 +107,9 @@ public final class SoundAndLightTests {
     }
 
     private static ItemStack grounds(Item item) {
-        var g = new ItemStack(item);
-        g.set(ModDataComponents.BEAN_QUALITY.get(), BeanQuality.GOOD);
-        return g;
+        var grounds = new ItemStack(item);
+        grounds.set(ModDataComponents.BEAN_QUALITY.get(), BeanQuality.GOOD);
+        return grounds;
     }
 
     private static void tick(GameTestHelper helper, TripleAxisSiphonBlockEntity siphon, int ticks) {
