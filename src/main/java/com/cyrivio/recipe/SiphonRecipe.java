@@ -52,17 +52,7 @@ public record SiphonRecipe(List<Part> parts, ItemStack result) implements Recipe
 
     /** Whether the stack is one of the parts. */
     public boolean needs(ItemStack stack) {
-        return partOf(stack) >= 0;
-    }
-
-    /** The index of the first part the stack is, or -1. */
-    public int partOf(ItemStack stack) {
-        for (int i = 0; i < parts.size(); i++) {
-            if (parts.get(i).ingredient().test(stack)) {
-                return i;
-            }
-        }
-        return -1;
+        return parts.stream().anyMatch(part -> part.ingredient().test(stack));
     }
 
     /**
